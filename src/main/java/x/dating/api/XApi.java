@@ -226,7 +226,7 @@ public interface XApi {
     @GET(REQUEST_MAPPING + API_PHOTO_CAN_VERIFY)
     Call<CanVerifyRes> _hk_canVerify();
 
-    @Multipart
+    @FormUrlEncoded
     @POST(REQUEST_MAPPING + API_PHOTO_UPDATE_VERIFY_INFO)
     Call<XResp> _hk_updateVerifyInfo(@FieldMap Map<String, Object> params);
 

@@ -64,7 +64,7 @@ public class HttpUtils {
 
         String url = request.url().encodedPath();
 
-        if (!XApiWL.getInstance().getWhiteList().contains(url)) {
+        if (!XApiWL.getInstance().getWhiteList().contains(url.substring(1))) {
             // 获取token accessToken
             CUserBean user;
             if ((user = XApp.getInstance().getCachedUser()) != null && !TextUtils.isEmpty(user.getToken())) {

@@ -350,7 +350,7 @@ public class CUserBean extends UserBean {
             setPushSettings(value);
         } else if (key.equals("_hk_gold")) {
             setGold(Integer.parseInt(value));
-        } else if (key.equals("_hk_country")) {
+        } else if (key.equals("_hk_country") || key.equals("_hk_country_geo_name_id")) {
             setCountryGeoNameId(value);
         } else if (key.equals("_hk_country_name")) {
             setCountryName(value);
@@ -358,7 +358,7 @@ public class CUserBean extends UserBean {
             setFilterCountry(value);
         } else if (key.equals("_hk_filter_country_name")) {
             setFilterCountryName(value);
-        } else if (key.equals("_hk_state")) {
+        } else if (key.equals("_hk_state") || key.equals("_hk_state_geo_name_id")) {
             setStateGeoNameId(value);
         } else if (key.equals("_hk_state_name")) {
             setStateName(value);
@@ -366,7 +366,7 @@ public class CUserBean extends UserBean {
             setFilterState(value);
         } else if (key.equals("_hk_filter_state_name")) {
             setFilterStateName(value);
-        } else if (key.equals("_hk_city")) {
+        } else if (key.equals("_hk_city") || key.equals("_hk_city_geo_name_id")) {
             setCityGeoNameId(value);
         } else if (key.equals("_hk_city_name")) {
             setCityName(value);

@@ -105,7 +105,7 @@ public class RateUsUtils {
     public static void doRateUs(FragmentManager manager, int rate_type, RateUsDialog.OnClickListener listener) {
         // Checks without side effects come first. canShowRateInLimitTime goes last because it
         // writes the counter, so a call stopped earlier uses up no slot.
-        if (!isShowRateUs(RateUsUtils.RATE_TYPE_SAFE, RateUsUtils.CACHE_KEY_RATE_TIME)) return;
+        if (!isShowRateUs(RateUsUtils.RATE_TYPE_SAFE, RateUsUtils.CACHE_KEY_FOR_TOAST_RATE)) return;
         // Showing a dialog after the state is saved would throw IllegalStateException.
         if (manager.isDestroyed() || manager.isStateSaved()) return;
         if (!canShowRateInLimitTime(RateUsUtils.CACHE_KEY_RATE_TIME)) {

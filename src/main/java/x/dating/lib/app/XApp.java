@@ -1,0 +1,75 @@
+package x.dating.lib.app;
+
+import android.app.Application;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import java.util.List;
+
+import x.dating.api.manager.XCallManager;
+import x.dating.lib.greendao.CUserBeanDao;
+import x.dating.lib.greendao.DaoMaster;
+import x.dating.lib.greendao.DaoSession;
+import x.dating.lib.http.HttpUtils;
+import x.dating.lib.model.CUserBean;
+import x.dating.lib.utils.XVUtils;
+
+/**
+ * Application base: resource helpers, image loading, the database session, the signed-in user
+ * (one row of CUserBean) and the request headers of every API call.
+ */
+public class XApp extends Application {
+
+    private static XApp mInstance;
+
+    private DaoSession mDaoSession;
+    private CUserBean mCachedUser;
+
+    public static XApp getInstance() {
+        return mInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+        XVUtils.init(this);
+        Fresco.initialize(this);
+        mDaoSession = DaoMaster.newDevSession(this, "x_dating.db");
+        List<CUserBean> users = mDaoSession.getCUserBeanDao().loadAll();
+        mCachedUser = users.isEmpty() ? null : users.get(0);
+        // Every API request gets its token and App-* headers here.
+        XCallManager.getInstance().setHeadMaker(chain -> HttpUtils.getInstance().makeHead(chain));
+    }
+
+    public DaoSession getDaoSession() {
+        return mDaoSession;
+    }
+
+    /**
+     * The signed-in user, or null when nobody is signed in.
+     */
+    public CUserBean getCachedUser() {
+        return mCachedUser;
+    }
+
+    /**
+     * Stores user as the signed-in user (after sign-in or sign-up); null signs out.
+     */
+    public void cacheUser(CUserBean user) {
+        CUserBeanDao dao = mDaoSession.getCUserBeanDao();
+        dao.deleteAll();
+        if (user != null) dao.insert(user);
+        mCachedUser = user;
+    }
+
+    /**
+     * Updates one field of the signed-in user by its "_hk_" key (see CUserBean.update) and saves it.
+     * Keys CUserBean does not know change nothing.
+     */
+    public void cacheUser(String key, String value) {
+        if (mCachedUser == null) return;
+        mCachedUser.update(key, value);
+        mDaoSession.getCUserBeanDao().update(mCachedUser);
+    }
+}

@@ -1,0 +1,15 @@
+package x.dating.thd.cardstackview;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public enum Direction {
+    Left, Right, Top, Bottom;
+
+    public static final List<Direction> HORIZONTAL = Arrays.asList(Left, Right);
+    /**
+     * No direction swipes: a dragged card always goes back.
+     */
+    public static final List<Direction> LOCK = Collections.emptyList();
+}

@@ -1,0 +1,44 @@
+package x.dating.thd.cardstackview;
+
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+
+/**
+ * How rewind() brings the last swiped card back: in from direction, in duration ms.
+ */
+public class RewindAnimationSetting {
+    final Direction direction;
+    final int duration;
+    final Interpolator interpolator;
+
+    private RewindAnimationSetting(Direction direction, int duration, Interpolator interpolator) {
+        this.direction = direction;
+        this.duration = duration;
+        this.interpolator = interpolator;
+    }
+
+    public static class Builder {
+        private Direction direction = Direction.Bottom;
+        private int duration = Duration.Normal.duration;
+        private Interpolator interpolator = new LinearInterpolator();
+
+        public Builder setDirection(Direction direction) {
+            this.direction = direction;
+            return this;
+        }
+
+        public Builder setDuration(int duration) {
+            this.duration = duration;
+            return this;
+        }
+
+        public Builder setInterpolator(Interpolator interpolator) {
+            this.interpolator = interpolator;
+            return this;
+        }
+
+        public RewindAnimationSetting build() {
+            return new RewindAnimationSetting(direction, duration, interpolator);
+        }
+    }
+}
