@@ -38,16 +38,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(StateBean.class, stateBeanDao);
     }
 
-    /**
-     * Forgets the entities this session has cached, so the next reads come from the database.
-     */
-    public void clear() {
-        cUserBeanDao.detachAll();
-        cityBeanDao.detachAll();
-        countryBeanDao.detachAll();
-        stateBeanDao.detachAll();
-    }
-
     private static DaoConfig config(Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap,
                                     Class<? extends AbstractDao<?, ?>> daoClass, IdentityScopeType type) {
         DaoConfig config = daoConfigMap.get(daoClass).clone();

@@ -400,7 +400,7 @@ public class CardLayout extends FrameLayout implements CardStackListener, StackC
         if (mAdapter.getItemViewType(position) == 1) {
             ProfileBean item = dataList.get(position);
             if (item != null) {
-                String targetPid = item.getId();
+                long targetPid = item.getId();
                 XClient.undo(targetPid).enqueue(new XCallBack<XResp>() {
                     @Override
                     public void onSuccess(Call<XResp> call, XResp resp) {

@@ -2,6 +2,7 @@ package app.hook.dating.testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -71,7 +72,8 @@ public final class TestServer {
     /** The server's base URL; also points XClient at it (call before any XClient service is built). */
     public static String url() {
         String url = base();
-        XClient.builder.baseUrl(url);
+        // callbacks on the main looper, as Retrofit gives them on a device
+        XClient.builder.baseUrl(url).callbackExecutor(new Handler(Looper.getMainLooper())::post);
         return url;
     }
 

@@ -1,0 +1,14 @@
+package x.dating.swipe.listener;
+
+/**
+ * Card stack events. Status 256 loading, 257 ready, 258 ended (the stack is used up).
+ */
+public interface OnStatusChangeListener {
+
+    /**
+     * A load finished; id is the last profile id of the round ("" after a failure).
+     */
+    void onDataLoaded(String id);
+
+    void onStatusChange(int lastStatus, int currentStatus);
+}

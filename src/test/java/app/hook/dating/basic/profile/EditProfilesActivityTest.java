@@ -1,0 +1,70 @@
+package app.hook.dating.basic.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.hook.dating.R;
+import app.hook.dating.testsupport.TestServer;
+import x.dating.lib.app.XApp;
+
+/**
+ * Editing my profile: a picked field and a new age range are saved on the server and in the cached
+ * user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfilesActivityTest {
+
+    private static void drag(View bar, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    @Test
+    public void fieldAndAgeRangeAreSaved() {
+        TestServer.User me = SignedIn.as("Editor");
+        EditProfilesActivityApp activity = Robolectric.buildActivity(EditProfilesActivityApp.class).setup().get();
+        TextView tvBodyType = activity.findViewById(R.id.tvBodyType);
+        TestServer.await(() -> tvBodyType.isShown());
+
+        SignedIn.tap(tvBodyType);
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("XPickerDialog");
+        ListView options = picker.getDialog().findViewById(R.id.lvOptions);
+        options.performItemClick(options, 1, 1);
+        TestServer.await(() -> SignedIn.profile(me, me.id).has("bodyType"));
+        assertEquals("2", SignedIn.profile(me, me.id).get("bodyType").getAsString());
+        assertEquals(tvBodyType.getText().toString(), options.getAdapter().getItem(1));
+
+        SignedIn.tap(activity.findViewById(R.id.tvAgeRange));
+        DialogFragment ages = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LookingForDialog");
+        View bar = ages.getDialog().findViewById(R.id.mRangeSeekBar);
+        TestServer.await(() -> bar.getWidth() > 0);
+        drag(bar, 0, bar.getWidth() / 2f);
+        String range = ((TextView) ages.getDialog().findViewById(R.id.tvAgeRange)).getText().toString();
+        ages.getDialog().findViewById(R.id.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(range, ((TextView) activity.findViewById(R.id.tvAgeRange)).getText().toString());
+        TestServer.await(() -> !SignedIn.profile(me, me.id).get("filterMinAge").getAsString().isEmpty());
+        JsonObject saved = SignedIn.profile(me, me.id);
+        assertEquals(range, saved.get("filterMinAge").getAsString() + "-" + saved.get("filterMaxAge").getAsString());
+        assertEquals(saved.get("filterMinAge").getAsString(), XApp.getInstance().getCachedUser().getFilterMinAge());
+    }
+}
