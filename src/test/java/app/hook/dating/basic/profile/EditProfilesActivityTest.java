@@ -1,6 +1,7 @@
 package app.hook.dating.basic.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -59,6 +60,7 @@ public class EditProfilesActivityTest {
         TestServer.await(() -> bar.getWidth() > 0);
         drag(bar, 0, bar.getWidth() / 2f);
         String range = ((TextView) ages.getDialog().findViewById(R.id.tvAgeRange)).getText().toString();
+        assertNotEquals("18-60", range);
         ages.getDialog().findViewById(R.id.btnOk).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(range, ((TextView) activity.findViewById(R.id.tvAgeRange)).getText().toString());

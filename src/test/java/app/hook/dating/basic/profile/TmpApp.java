@@ -1,4 +1,4 @@
-package app.hook.dating.basic;
+package app.hook.dating.basic.profile;
 
 // TEMPORARY (profiles part, local runs only until HKApp compiles): HKApp without payment set-up.
 public class TmpApp extends x.dating.lib.app.XApp {
