@@ -139,6 +139,10 @@ public final class ApiServer {
                 }
                 return;
             }
+            if (path.equals("/terms")) { // the page of app_service_agreement_url_path (BrowserActivity)
+                send(ex, 200, "text/html; charset=utf-8", "<html><body><h1>Terms of Service</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Req r = parse(ex);
             Map<String, Object> env;
             synchronized (store) {

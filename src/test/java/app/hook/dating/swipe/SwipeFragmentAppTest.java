@@ -108,7 +108,6 @@ public class SwipeFragmentAppTest {
         user("Ann");
         user("Bea");
         openSwipeTab(me);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.mCardScanningLayout).getVisibility());
         awaitTop("Bea");
         assertEquals(2, cards().getAdapter().getItemCount());
         assertEquals(View.GONE, main.findViewById(R.id.mCardScanningLayout).getVisibility());

@@ -17,6 +17,8 @@ public class TmpSwipeApp extends XApp {
         PreManager.getInstance().setLayoutPre("_hk_");
         Plugin.getInstance().configPlugins("App", "Basic", "Billing", "IM", "Lib", "Moments", "Search", "Swipe", "Track");
         XApiConfig.getInstance().setIsCheckLike(0);
+        x.dating.lib.http.XApiWL.getInstance().addWhiteList("api/_hk_/s1087762610", "api/_hk_/p1067967361", "api/_hk_/p118965342567",
+                "api/_hk_/p1228337442", "api/_hk_/p1356266126", "api/_hk_/p1793481890", "api/_hk_/p1126701588", "api/_hk_/p236642357");
         XPickerM.getInstance().getMatchGender().totalKey = "7";
         StackCardConfig c = StackCardConfig.getInstance();
         int m = XVUtils.getDimensionPixelSize(R.dimen.stack_cards_default_margin);

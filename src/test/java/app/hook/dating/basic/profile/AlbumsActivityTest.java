@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +43,7 @@ public class AlbumsActivityTest {
     @Test
     public void addSetMainAndDelete() throws Exception {
         TestServer.User me = SignedIn.as("Albums");
-        String oldMain = TestServer.addMainPhoto(me);
+        TestServer.addMainPhoto(me);
         AlbumsActivityApp activity = Robolectric.buildActivity(AlbumsActivityApp.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         TestServer.await(() -> list.getAdapter().getItemCount() == 1);
@@ -69,11 +70,10 @@ public class AlbumsActivityTest {
         TestServer.await(() -> added.equals(XApp.getInstance().getCachedUser().getMainPhoto()));
         assertEquals(added, SignedIn.profile(me, me.id).get("mainPhoto").getAsString());
 
-        TestServer.await(() -> list.getChildAt(0).findViewById(R.id.btnSetMain).getVisibility() == android.view.View.VISIBLE);
+        TestServer.await(() -> list.getChildAt(0).findViewById(R.id.btnSetMain).getVisibility() == View.VISIBLE);
         SignedIn.tap(list.getChildAt(0).findViewById(R.id.btnDelete));
         TestServer.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, photos(me).size());
         assertEquals(added, photos(me).get(0).getAsJsonObject().get("imageUrl").getAsString());
-        assertEquals(oldMain.isEmpty(), false);
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,6 +23,7 @@ import app.hook.dating.R;
 import app.hook.dating._hk_CrashLogsActivity;
 import app.hook.dating.basic.profile.SignedIn;
 import app.hook.dating.testsupport.TestServer;
+import x.dating.basic.BrowserActivity;
 import x.dating.basic.settings.SettingsActivity;
 import x.dating.basic.splash.SplashActivity;
 import x.dating.lib.app.XApp;
@@ -28,7 +31,8 @@ import x.dating.lib.handler.CrashHandler;
 
 /**
  * The "SettingsActivity" route hosts the app's settings page: log out ends the session and opens
- * sign-in; the crash-log buttons clear the log and open the log screen.
+ * sign-in; the crash-log buttons clear the log and open the log screen; the terms open in the
+ * browser page at the server's address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
@@ -68,5 +72,17 @@ public class SettingsFragmentTest {
         SignedIn.tap(activity.findViewById(R.id.btnGo));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(_hk_CrashLogsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void termsOpenInTheBrowser() {
+        SignedIn.as("Reader");
+        SettingsActivity activity = open();
+        SignedIn.tap(activity.findViewById(R.id.btnTerms));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, next).setup().get();
+        WebView page = browser.findViewById(R.id.mWebView);
+        assertEquals(TestServer.url() + "terms", shadowOf(page).getLastLoadedUrl());
+        assertEquals(browser.getString(R.string.label_terms), ((TextView) browser.findViewById(R.id.tvTitleCenter)).getText().toString());
     }
 }
