@@ -41,7 +41,7 @@ final class AccountApi {
 
     private static final long BOOST_MILLIS = 30 * 60 * 1000L;
     private static final long MONTH_MILLIS = 30L * 24 * 60 * 60 * 1000;
-    private static final Pattern SKU_MONTHS = Pattern.compile("sku_(\\d+)m");
+    private static final Pattern SKU_MONTHS = Pattern.compile("_(\\d+)m$");
     static final int VERIFY_PENDING = 12;
     static final int RATE_ALL = 3;
 

@@ -22,6 +22,7 @@ public class DaoMaster extends AbstractDaoMaster {
         CityBeanDao.createTable(db, ifNotExists);
         CountryBeanDao.createTable(db, ifNotExists);
         StateBeanDao.createTable(db, ifNotExists);
+        PurchaseDbBeanDao.createTable(db, ifNotExists);
     }
     
     /** Drops underlying database table using DAOs. */
@@ -30,6 +31,7 @@ public class DaoMaster extends AbstractDaoMaster {
         CityBeanDao.dropTable(db, ifExists);
         CountryBeanDao.dropTable(db, ifExists);
         StateBeanDao.dropTable(db, ifExists);
+        PurchaseDbBeanDao.dropTable(db, ifExists);
     }
     
     public static abstract class OpenHelper extends DatabaseOpenHelper {
@@ -76,6 +78,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(CityBeanDao.class);
         registerDaoClass(CountryBeanDao.class);
         registerDaoClass(StateBeanDao.class);
+        registerDaoClass(PurchaseDbBeanDao.class);
     }
     
     @Override

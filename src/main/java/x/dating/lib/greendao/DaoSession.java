@@ -8,6 +8,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
+import x.dating.billing.model.PurchaseDbBean;
 import x.dating.lib.model.CUserBean;
 import x.dating.lib.model.CityBean;
 import x.dating.lib.model.CountryBean;
@@ -22,6 +23,7 @@ public class DaoSession extends AbstractDaoSession {
     private final CityBeanDao cityBeanDao;
     private final CountryBeanDao countryBeanDao;
     private final StateBeanDao stateBeanDao;
+    private final PurchaseDbBeanDao purchaseDbBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -31,11 +33,13 @@ public class DaoSession extends AbstractDaoSession {
         cityBeanDao = new CityBeanDao(config(daoConfigMap, CityBeanDao.class, type), this);
         countryBeanDao = new CountryBeanDao(config(daoConfigMap, CountryBeanDao.class, type), this);
         stateBeanDao = new StateBeanDao(config(daoConfigMap, StateBeanDao.class, type), this);
+        purchaseDbBeanDao = new PurchaseDbBeanDao(config(daoConfigMap, PurchaseDbBeanDao.class, type), this);
 
         registerDao(CUserBean.class, cUserBeanDao);
         registerDao(CityBean.class, cityBeanDao);
         registerDao(CountryBean.class, countryBeanDao);
         registerDao(StateBean.class, stateBeanDao);
+        registerDao(PurchaseDbBean.class, purchaseDbBeanDao);
     }
 
     private static DaoConfig config(Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap,
@@ -59,5 +63,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public StateBeanDao getStateBeanDao() {
         return stateBeanDao;
+    }
+
+    public PurchaseDbBeanDao getPurchaseDbBeanDao() {
+        return purchaseDbBeanDao;
     }
 }

@@ -82,15 +82,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
         mEnableLoadmore = enableLoadmore;
     }
 
-    /**
-     * Opens the header and refreshes as if the user had pulled.
-     */
-    public void startRefresh() {
-        if (!isBusy()) {
-            animateOffset(mHeadHeight, this::onRefreshStart);
-        }
-    }
-
     public void finishRefreshing() {
         if (!mRefreshing) {
             return;

@@ -6,17 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
@@ -37,27 +41,37 @@ import x.dating.api.XApi;
 import x.dating.api.XClient;
 import x.dating.api.field.XFields;
 import x.dating.basic.sign.utils.SignUtils;
+import x.dating.lib.app.XApp;
+import x.dating.lib.utils.XVUtils;
 import x.dating.swipe.adaper.StackCardAdapter;
+import x.dating.thd.cardstackview.CardsStackLayoutManager;
 
 /**
  * The swipe tab (tab 4 of the main screen) against the replacement server. Each test keeps its users in a
  * country of its own and filters the signed-in user to it, so the deck holds only the test's users.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = TmpSwipeApp.class)
 public class SwipeFragmentAppTest {
 
-    private final String area = String.valueOf(900000 + (int) (Math.random() * 99999));
+    private final String area = String.valueOf(System.nanoTime());
     private MainActivityApp main;
 
     private TestServer.User user(String name) {
+        return user(name, "2");
+    }
+
+    private TestServer.User user(String name, String gender) {
         TestServer.url();
         return TestServer.register(TestServer.newEmail(), "secret1", XFields.F_NICKNAME, name,
-                XFields.F_GENDER, "2", XFields.F_BIRTHDAY, "1995-05-05", XFields.F_COUNTRY_GEO_NAME_ID, area);
+                XFields.F_GENDER, gender, XFields.F_BIRTHDAY, "1995-05-05", XFields.F_COUNTRY_GEO_NAME_ID, area);
     }
 
     /** Signs the app in as me the way sign-in does (the server's login answer is cached), then opens tab 4. */
     private void openSwipeTab(TestServer.User me) throws Exception {
+        // The fast-click guard's timestamp outlives the test while the clock starts over.
+        Field last = XVUtils.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
         TestServer.post(me.token, XApi.API_PROFILE_UPDATE, XFields.F_FILTER_COUNTRY, area);
         Map<String, Object> params = new HashMap<>();
         params.put(XFields.F_EMAIL, me.email);
@@ -73,14 +87,13 @@ public class SwipeFragmentAppTest {
 
     /** The title on the top card once the stack shows it. */
     private String topTitle() {
-        RecyclerView rv = cards();
-        View top = rv.getLayoutManager() == null ? null : rv.getLayoutManager().findViewByPosition(top());
+        View top = cards().getLayoutManager().findViewByPosition(top());
         TextView title = top == null ? null : top.findViewById(R.id.tvTitle);
         return title == null ? null : title.getText().toString();
     }
 
     private int top() {
-        return ((x.dating.thd.cardstackview.CardsStackLayoutManager) cards().getLayoutManager()).getTopPosition();
+        return ((CardsStackLayoutManager) cards().getLayoutManager()).getTopPosition();
     }
 
     private void awaitTop(String name) {
@@ -89,8 +102,12 @@ public class SwipeFragmentAppTest {
 
     /** A tap past the fast-click guard; the card animation then runs to its end. */
     private void tap(int id) {
+        tap(main.findViewById(id));
+    }
+
+    private static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.findViewById(id).performClick();
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -222,5 +239,31 @@ public class SwipeFragmentAppTest {
         TestServer.await(() -> main.findViewById(R.id.mEmptyLayout).getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.tips_swipe_list_empty),
                 ((TextView) main.findViewById(R.id.tvLabel)).getText().toString());
+    }
+
+    @Test
+    public void filtersAreSavedAndAppliedToNextLoad() throws Exception {
+        TestServer.User me = user("Me");
+        TestServer.addMainPhoto(me);
+        user("Ann");
+        user("Bob", "1");
+        openSwipeTab(me);
+        awaitTop("Bob");
+
+        tap(R.id.btnFilter);
+        SwipeFiltersActivity filters = Robolectric.buildActivity(SwipeFiltersActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        tap(filters.findViewById(R.id.tvGender));
+        Dialog picker = ((DialogFragment) filters.getSupportFragmentManager().findFragmentByTag("XPickerDialog"))
+                .requireDialog();
+        ListView options = picker.findViewById(R.id.lvOptions);
+        for (int i = 0; i < options.getCount(); i++) options.setItemChecked(i, i == 1);
+        tap(picker.findViewById(R.id.btnOk));
+        tap(filters.findViewById(R.id.btnDone));
+        TestServer.await(filters::isFinishing);
+        assertEquals("2", XApp.getInstance().getCachedUser().getFilterGender());
+
+        awaitTop("Ann");
+        assertEquals(1, cards().getAdapter().getItemCount());
     }
 }

@@ -1,12 +1,14 @@
 package x.dating.lib.route;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +32,15 @@ public class RouteTest {
 
         Bundle extras = new Bundle();
         extras.putInt("extra_target_tab", 4);
-        RouteX.getInstance().make(XApp.getInstance()).build("LikesActivity").with(extras)
+        RouteX.getInstance().make(XApp.getInstance()).build("SplashActivity").with(extras)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("x.dating.track.LikesActivity", started.getComponent().getClassName());
+        assertEquals("x.dating.basic.splash.SplashActivity", started.getComponent().getClassName());
         assertEquals(4, started.getIntExtra("extra_target_tab", -1));
     }
 
     @Test
-    public void everyOpenedAliasHasItsClass() throws Exception {
+    public void everyOpenedAliasHasItsClass() {
         String[] aliases = {"AlbumsActivity", "BillingActivity", "BrowserActivity", "EditProfilesActivity",
                 "LikesActivity", "NoticesActivity", "SettingsActivity", "SignPhotoActivity", "SplashActivity",
                 "SwipeFragment", "UserPostsActivity", "VerifyActivity", "VisitorsActivity", "XRegionActivity",
@@ -46,8 +48,14 @@ public class RouteTest {
                 "ProfileActivity", "InnerAppNoticeManager", "RefreshManager", "FilterActivity", "SearchFragment",
                 "MomentsFragment", "MeFragment", "SettingsFragment", "DetailsActivity", "PublishActivity",
                 "LikesMeFragment", "VisitorsFragment"};
+        List<String> missing = new ArrayList<>();
         for (String alias : aliases) {
-            assertNotNull(alias, Plugin.getInstance().getRoute(alias).getTargetClass());
+            try {
+                Plugin.getInstance().getRoute(alias).getTargetClass();
+            } catch (ClassNotFoundException e) {
+                missing.add(alias);
+            }
         }
+        assertEquals(new ArrayList<String>(), missing);
     }
 }
