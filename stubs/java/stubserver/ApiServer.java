@@ -73,6 +73,7 @@ public final class ApiServer {
         PeopleApi.install(this);
         ChatApi.install(this);
         MomentsApi.install(this);
+        ImRelay.install(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */

@@ -1,0 +1,31 @@
+package x.dating.track;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import x.dating.lib.R;
+import x.dating.lib.route.RouteM;
+
+/**
+ * Who viewed my profile: the likes screen with one page and no tabs.
+ */
+public class VisitorsActivity extends LikesActivity {
+
+    @Override
+    protected void initTopBar() {
+        setCenterTitle(R.string.label_viewed_me);
+    }
+
+    @Override
+    protected void initUI(Bundle savedInstanceState) {
+        lytTabs.setVisibility(View.GONE);
+        super.initUI(savedInstanceState);
+    }
+
+    @Override
+    protected Fragment makePage(int tab) {
+        return (Fragment) RouteM.get("VisitorsFragment");
+    }
+}
