@@ -12,6 +12,10 @@ public class MomentBean {
     private String profileId;
     private ProfileBean profile;
     private List<PhotoBean> imagesList;
+    private String content;
+    private int voteCnt;
+    private int commentCnt;
+    private int isVoted;
 
     public String getId() {
         return id;
@@ -27,5 +31,31 @@ public class MomentBean {
 
     public List<PhotoBean> getImagesList() {
         return imagesList;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getVoteCnt() {
+        return voteCnt;
+    }
+
+    public int getCommentCnt() {
+        return commentCnt;
+    }
+
+    public void setCommentCnt(int commentCnt) {
+        this.commentCnt = commentCnt;
+    }
+
+    public boolean isVoted() {
+        return isVoted == 1;
+    }
+
+    public void setVoted() {
+        if (isVoted == 1) return;
+        isVoted = 1;
+        voteCnt++;
     }
 }

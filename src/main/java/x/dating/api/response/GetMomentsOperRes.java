@@ -1,7 +1,17 @@
 package x.dating.api.response;
 
+import java.util.List;
+
+import x.dating.api.model.MomentOperBean;
+
 /**
- * A page of a moment's comments or votes. No field is read in the tree.
+ * A page of a moment's comments or votes.
  */
 public class GetMomentsOperRes extends XResp {
+
+    private List<MomentOperBean> res;
+
+    public List<MomentOperBean> getRes() {
+        return res;
+    }
 }

@@ -1,0 +1,168 @@
+package x.dating.moments;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.thread.EventThread;
+
+import retrofit2.Call;
+
+import x.dating.api.XClient;
+import x.dating.api.model.MomentBean;
+import x.dating.api.model.MomentOperBean;
+import x.dating.api.response.GetMomentRes;
+import x.dating.api.response.GetMomentsOperRes;
+import x.dating.api.response.XResp;
+import x.dating.lib.R;
+import x.dating.lib.app.XActivity;
+import x.dating.lib.http.XCallBack;
+import x.dating.lib.inject.XClick;
+import x.dating.lib.inject.XLyt;
+import x.dating.lib.inject.XView;
+import x.dating.lib.listener.OnReportUserListener;
+import x.dating.lib.rxbus.XEventBus;
+import x.dating.lib.rxbus.event.InnerNoticeEvent;
+import x.dating.lib.utils.AppUtils;
+import x.dating.lib.utils.XToast;
+import x.dating.moments.dialog.MoreDialog;
+import x.dating.moments.event.MomentCommentsEvent;
+import x.dating.moments.view.MomentView;
+
+/**
+ * One moment ("extra_moment" as JSON, else pulled by id "extra_target_id") with who liked it and
+ * its comments; the bottom bar sends a comment. Closes once the moment is gone for me.
+ */
+@XLyt(lyt = "atty_moment_details")
+public class DetailsActivity extends XActivity implements MomentView.OnMomentListener,
+        MoreDialog.OnOperateListener, OnReportUserListener {
+
+    @XView
+    protected FrameLayout lytMoment;
+    @XView
+    protected TextView tvVoters;
+    @XView
+    protected LinearLayout lnlComments;
+    @XView
+    protected EditText etComment;
+    protected MomentView mMomentView;
+    protected boolean isPullData;
+    protected MomentBean mMomentBean;
+    protected String momentId;
+
+    @Override
+    protected void getExtraData() {
+        String json = getIntent().getStringExtra("extra_moment");
+        isPullData = null == json;
+        mMomentBean = isPullData ? null : new Gson().fromJson(json, MomentBean.class);
+        momentId = isPullData ? getIntent().getStringExtra("extra_target_id") : mMomentBean.getId();
+    }
+
+    @Override
+    protected void initTopBar() {
+        setCenterTitle(R.string.label_details);
+    }
+
+    @Override
+    protected void initUI(Bundle savedInstanceState) {
+        initMomentView();
+        lytMoment.addView(mMomentView);
+        if (isPullData) {
+            XClient.getMomentById(momentId).enqueue(new XCallBack<GetMomentRes>() {
+                @Override
+                public void onSuccess(Call<GetMomentRes> call, GetMomentRes result) {
+                    mMomentBean = result.getRes();
+                    mMomentView.initUI(mMomentBean);
+                }
+
+                @Override
+                public void onError(XResp resp) {
+                    XToast.textToast(resp.getMessage());
+                    finish();
+                }
+            });
+        }
+        loadVotes();
+        loadComments();
+    }
+
+    protected void initMomentView() {
+        mMomentView = new MomentView(mContext);
+        mMomentView.setFragmentManager(getSupportFragmentManager());
+        mMomentView.setListener(this);
+        if (!isPullData) mMomentView.initUI(mMomentBean);
+    }
+
+    private void loadVotes() {
+        XClient.getVoteList(momentId, 1, 100).enqueue(new XCallBack<GetMomentsOperRes>() {
+            @Override
+            public void onSuccess(Call<GetMomentsOperRes> call, GetMomentsOperRes result) {
+                StringBuilder names = new StringBuilder();
+                for (MomentOperBean vote : result.getRes()) {
+                    names.append(names.length() > 0 ? ", " : "").append(vote.getProfile().getName());
+                }
+                tvVoters.setText(names);
+            }
+        });
+    }
+
+    private void loadComments() {
+        XClient.getCommentsList(momentId, 1, 100).enqueue(new XCallBack<GetMomentsOperRes>() {
+            @Override
+            public void onSuccess(Call<GetMomentsOperRes> call, GetMomentsOperRes result) {
+                lnlComments.removeAllViews();
+                for (MomentOperBean comment : result.getRes()) {
+                    TextView tv = new TextView(mContext);
+                    tv.setText(comment.getProfile().getName() + ": " + comment.getComments());
+                    lnlComments.addView(tv);
+                }
+            }
+        });
+    }
+
+    @XClick(ids = "btnSend")
+    public void onSendClick(View v) {
+        String text = etComment.getText().toString().trim();
+        if (text.isEmpty() || null == mMomentBean) return;
+        XClient.commentMoment(momentId, text, mMomentBean.getProfileId()).enqueue(new XCallBack<XResp>() {
+            @Override
+            public void onSuccess(Call<XResp> call, XResp result) {
+                etComment.setText("");
+                mMomentBean.setCommentCnt(mMomentBean.getCommentCnt() + 1);
+                mMomentView.initUI(mMomentBean);
+                loadComments();
+                XEventBus.getInstance().post(new MomentCommentsEvent(momentId));
+            }
+
+            @Override
+            public void onError(XResp resp) {
+                XToast.textToast(resp.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void onCommentClick(MomentBean bean) {
+        etComment.requestFocus();
+    }
+
+    @Override
+    public void onVoted() {
+        loadVotes();
+    }
+
+    @Override
+    public void delSuccess() {
+        finish();
+    }
+
+    @Subscribe(thread = EventThread.MAIN_THREAD)
+    public void onInnerNoticeEvent(InnerNoticeEvent event) {
+        AppUtils.showInnerNotice(event, mActivity, shownInnerAppNotice(event));
+    }
+}

@@ -1,0 +1,205 @@
+package x.dating.moments.fragment;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.isseiaoki.simplecropview.CropImageView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import retrofit2.Call;
+
+import x.dating.api.XClient;
+import x.dating.api.model.MomentBean;
+import x.dating.api.model.NoticeBean;
+import x.dating.api.response.GetMomentsRes;
+import x.dating.api.response.XResp;
+import x.dating.lib.R;
+import x.dating.lib.app.XFragment;
+import x.dating.lib.http.XCallBack;
+import x.dating.lib.inject.XClick;
+import x.dating.lib.inject.XLyt;
+import x.dating.lib.inject.XView;
+import x.dating.lib.route.RouteX;
+import x.dating.lib.rxbus.XEventBus;
+import x.dating.lib.rxbus.event.BlockChangedEvent;
+import x.dating.lib.rxbus.event.InnerNoticeEvent;
+import x.dating.lib.rxbus.event.NoticeUpdateEvent;
+import x.dating.lib.rxbus.event.PhotoUploadSuccessEvent;
+import x.dating.lib.utils.XVUtils;
+import x.dating.moments.adapter.MomentsAdapter;
+import x.dating.moments.event.MomentCommentsEvent;
+import x.dating.moments.event.MomentDelEvent;
+import x.dating.moments.event.MomentPostEvent;
+import x.dating.moments.event.MomentVoteEvent;
+import x.dating.thd.refreshlayout.RefreshListenerAdapter;
+import x.dating.thd.refreshlayout.TwinklingRefreshLayout;
+
+/**
+ * The moments feed (tab 0), or one member's moments when the arguments carry "extra_target_id":
+ * pull to refresh and paging, the publish and notices entries (feed only), kept current from the bus.
+ */
+@XLyt(lyt = "frag_moments")
+public class MomentsFragment extends XFragment {
+
+    protected static final int PAGE_SIZE = 20;
+
+    @XView
+    protected TwinklingRefreshLayout mRefreshLayout;
+    @XView
+    protected RecyclerView mRecyclerView;
+    @XView
+    protected View lytTopBar;
+    @XView
+    protected View btnNotices;
+    protected MomentsAdapter adapter;
+    protected List<MomentBean> dataList = new ArrayList<>();
+    protected boolean isShowDel = true;
+    protected String profileId;
+    protected int pageNum = 1;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (null != getArguments()) profileId = String.valueOf(getArguments().getLong("extra_target_id"));
+        lytTopBar.setVisibility(null == profileId ? View.VISIBLE : View.GONE);
+        initList();
+        mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
+            @Override
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                loadPage(1);
+            }
+
+            @Override
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                loadPage(pageNum + 1);
+            }
+        });
+        if (!XEventBus.getInstance().isRegistered(this)) XEventBus.getInstance().register(this);
+        loadPage(1);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (XEventBus.getInstance().isRegistered(this)) XEventBus.getInstance().unregister(this);
+    }
+
+    protected void initList() {
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        adapter = new MomentsAdapter(mActivity, dataList);
+        adapter.setFragmentManager(getParentFragmentManager());
+        adapter.setShowDel(isShowDel);
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    protected CropImageView.CropMode getCropMode() {
+        return CropImageView.CropMode.FIT_IMAGE;
+    }
+
+    @XClick(ids = {"btnPublish", "btnNotices"})
+    public void onTopBarClick(View v) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("arg_crop_mode", getCropMode());
+        RouteX.getInstance().make(mContext).build(v.getId() == R.id.btnNotices ? "NoticesActivity" : "PublishActivity")
+                .with(bundle).navigation();
+    }
+
+    protected void loadPage(final int page) {
+        XClient.getMomentsList(profileId, null, page, PAGE_SIZE).enqueue(new XCallBack<GetMomentsRes>() {
+            @Override
+            public void onSuccess(Call<GetMomentsRes> call, GetMomentsRes result) {
+                if (page == 1) dataList.clear();
+                List<MomentBean> res = result.getRes();
+                if (null != res) dataList.addAll(res);
+                pageNum = page;
+                mRefreshLayout.setEnableLoadmore(null != res && res.size() >= PAGE_SIZE);
+                onLoaded();
+            }
+
+            @Override
+            public void onError(XResp resp) {
+                onLoaded();
+            }
+        });
+    }
+
+    private void onLoaded() {
+        if (null == getView()) return;
+        mRefreshLayout.finishRefreshing();
+        mRefreshLayout.finishLoadmore();
+        adapter.notifyDataSetChanged();
+    }
+
+    private MomentBean find(String momentId) {
+        for (MomentBean bean : dataList) {
+            if (bean.getId().equals(momentId)) return bean;
+        }
+        return null;
+    }
+
+    @Subscribe
+    public void onPhotoUploaded(PhotoUploadSuccessEvent event) {
+        if (1 == event.uploadType) loadPage(1);
+    }
+
+    @Subscribe
+    public void onMomentPostEvent(MomentPostEvent event) {
+        loadPage(1);
+    }
+
+    @Subscribe
+    public void onMomentCommentsEvent(MomentCommentsEvent event) {
+        MomentBean bean = find(event.momentId);
+        if (null == bean) return;
+        bean.setCommentCnt(bean.getCommentCnt() + 1);
+        onLoaded();
+    }
+
+    @Subscribe
+    public void onMomentVoteEvent(MomentVoteEvent event) {
+        MomentBean bean = find(event.momentId);
+        if (null == bean) return;
+        bean.setVoted();
+        onLoaded();
+    }
+
+    @Subscribe
+    public void onMomentDelEvent(MomentDelEvent event) {
+        dataList.remove(find(event.momentId));
+        onLoaded();
+    }
+
+    @Subscribe
+    public void onEventBlockChanged(BlockChangedEvent event) {
+        if (!event.isBlocked()) {
+            loadPage(1);
+            return;
+        }
+        Iterator<MomentBean> it = dataList.iterator();
+        while (it.hasNext()) {
+            if (it.next().getProfileId().equals(String.valueOf(event.getUserID()))) it.remove();
+        }
+        onLoaded();
+    }
+
+    @Subscribe
+    public void onNoticeUpdateEvent(NoticeUpdateEvent event) {
+        NoticeBean notice = event.getNoticeBean();
+        if (null == getView() || null == notice) return;
+        XVUtils.makeBadgeView(mContext, btnNotices, Gravity.TOP | Gravity.END, 0,
+                notice.getNewMomentsLikes() + notice.getNewMomentsComments());
+    }
+
+    @Subscribe
+    public void onInnerNoticeEvent(InnerNoticeEvent event) {
+        if ("1005".equals(event.getPushType()) || "1006".equals(event.getPushType())) loadPage(1);
+    }
+}
