@@ -1,4 +1,3 @@
-// Stand-in for SimpleCropView (com.isseiaoki:simplecropview): shows a bitmap under a crop frame.
 package com.isseiaoki.simplecropview;
 
 import android.content.Context;
@@ -20,10 +19,6 @@ import android.view.View;
  */
 public class CropImageView extends View {
 
-    /**
-     * FIT_IMAGE: the whole image; RATIO_4_3: 4 wide by 3 high; SQUARE: square; CIRCLE_SQUARE: a
-     * square cut, shown with a circle guide.
-     */
     public enum CropMode {
         FIT_IMAGE, RATIO_4_3, SQUARE, CIRCLE_SQUARE
     }
@@ -57,9 +52,6 @@ public class CropImageView extends View {
         resetFrame();
     }
 
-    /**
-     * The part of the bitmap under the frame, or null when there is no bitmap.
-     */
     public Bitmap getCroppedBitmap() {
         if (mBitmap == null) {
             return null;
@@ -95,9 +87,6 @@ public class CropImageView extends View {
         invalidate();
     }
 
-    /**
-     * Bitmap to view: fit the whole bitmap, centred.
-     */
     private float updateMatrix() {
         float scale = Math.min(getWidth() / (float) mBitmap.getWidth(), getHeight() / (float) mBitmap.getHeight());
         mMatrix.setScale(scale, scale);

@@ -1,4 +1,3 @@
-// Stand-in for the Tapadoo Alerter library (com.tapadoo:alerter): only the builder calls the app makes.
 package com.tapadoo.alerter;
 
 import android.animation.ObjectAnimator;
@@ -55,9 +54,6 @@ public final class Alerter {
         mLayout.addView(row);
     }
 
-    /**
-     * Starts a banner for the activity; a banner it already shows is removed.
-     */
     public static Alerter create(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         if (content != null) {
@@ -105,9 +101,6 @@ public final class Alerter {
         return this;
     }
 
-    /**
-     * Whether a bar under the text counts the duration down.
-     */
     public Alerter enableProgress(boolean enable) {
         mProgress = enable;
         return this;
@@ -168,10 +161,6 @@ public final class Alerter {
         }).start();
     }
 
-    /**
-     * Moves the banner with a sideways drag; past a third of its width it leaves, otherwise it
-     * snaps back. A touch that hardly moves counts as a click.
-     */
     private class SwipeDismiss implements View.OnTouchListener {
         private float mDownX;
 

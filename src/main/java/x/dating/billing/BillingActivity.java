@@ -56,9 +56,6 @@ public class BillingActivity extends XActivity implements BillingManager.OnBilli
     @XView
     protected LinearLayout lytPrivileges;
 
-    /**
-     * Store details of the subscriptions, by product id.
-     */
     protected Map<String, ProductDetails> mShuDetailsMap = new HashMap<>();
     protected String sku4oneM, sku4threeM, sku4sixM;
 
@@ -91,9 +88,6 @@ public class BillingActivity extends XActivity implements BillingManager.OnBilli
         });
     }
 
-    /**
-     * One line per privilege of the membership.
-     */
     protected void initPrivilegeLayout() {
         for (String privilege : getResources().getStringArray(R.array.billing_privileges)) {
             TextView tv = new TextView(mContext);
@@ -127,9 +121,6 @@ public class BillingActivity extends XActivity implements BillingManager.OnBilli
                 }));
     }
 
-    /**
-     * Shows each plan the store offers with its price; plans it does not offer are hidden.
-     */
     protected void updatePurchaseUIItem() {
         showPlan(btnPurchase1M, sku4oneM);
         showPlan(btnPurchase3M, sku4threeM);
@@ -169,9 +160,6 @@ public class BillingActivity extends XActivity implements BillingManager.OnBilli
     public void responseCode(int code) {
     }
 
-    /**
-     * Gold only after the server verified the purchase; a refused one changes nothing here.
-     */
     private void verifyPurchase(final Purchase purchase) {
         if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) return;
         progressDialog.show();

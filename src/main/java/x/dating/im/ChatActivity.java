@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.hwangjr.rxbus.annotation.Subscribe;
-import com.hwangjr.rxbus.thread.EventThread;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +45,8 @@ import x.dating.lib.utils.PhotoLoaderUtils;
 import x.dating.lib.utils.XToast;
 
 /**
- * Chat with one user ("extra_user_id"): history in pages, live messages from IMService, read marks,
- * and a gate: while canMessage refuses (errorCode), sending opens billing instead. The input is the app's.
+ * Chat with one user ("extra_user_id"): history pages, live messages, read marks; while canMessage refuses
+ * (errorCode), sending opens billing. The app supplies the input and re-declares the bus handlers.
  */
 public class ChatActivity extends XActivity implements MsgInputView.MessageCallBack {
 
@@ -65,9 +63,9 @@ public class ChatActivity extends XActivity implements MsgInputView.MessageCallB
     protected boolean isOpenBilling;
     protected int errorCode;
     protected final List<MessageBean> mMessages = new ArrayList<>();
-    protected int pageNum;
-    protected boolean isLoading;
-    protected boolean hasMore = true;
+    private int pageNum;
+    private boolean isLoading;
+    private boolean hasMore = true;
 
     @Override
     protected void getExtraData() {
@@ -116,9 +114,6 @@ public class ChatActivity extends XActivity implements MsgInputView.MessageCallB
         });
     }
 
-    /**
-     * The next older page; pages come newest first and go above what is shown.
-     */
     protected void loadMessages() {
         if (isLoading || !hasMore) return;
         isLoading = true;
@@ -142,9 +137,6 @@ public class ChatActivity extends XActivity implements MsgInputView.MessageCallB
                 });
     }
 
-    /**
-     * errorCode 0 when this user may be messaged, else the server's code; showError toasts a refusal.
-     */
     protected void testCanMessage(final boolean showError) {
         XClient.canMessage(String.valueOf(mProfileBean.getId())).enqueue(new XCallBack<GetCanMessageRes>() {
             @Override
@@ -196,58 +188,47 @@ public class ChatActivity extends XActivity implements MsgInputView.MessageCallB
         XEventBus.getInstance().post(new MsgUpdateEvent());
     }
 
-    /**
-     * A refused send re-checks canMessage, so the next try meets the gate.
-     */
     @Override
     public void onMsgFailed(int code) {
         testCanMessage(false);
     }
 
-    /** Hooks for the app's input view. */
     protected void initInputLayout() {}
     protected void setProfileForInput() {}
     protected void displayInput(int visibility) {}
     protected void onAudioPermissionGranted() {}
     protected void destroyInput() {}
 
-    @Subscribe
     public void onEventReceipts(EventMessageReceipts receipts) {
         if (receipts.readerId != mProfileBean.getId()) return;
         for (MessageBean m : mMessages) m.setIsRead(1);
         mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
-    @Subscribe
     public void onEventMessageBeanAdd(EventDBMessageBeanAdd event) {
         if (!String.valueOf(mProfileBean.getId()).equals(event.message.getFromId())) return;
         addMessage(event.message);
         markRead();
     }
 
-    @Subscribe
     public void onNetworkChangeEvent(NetworkChangeEvent event) {
         if (!IMService.getInstance().isConnectedServer()) IMService.getInstance().loginInIM();
     }
 
-    @Subscribe
     public void onEventBlockChanged(BlockChangedEvent block) {
         if (block.getUserID() != mProfileBean.getId()) return;
         mProfileBean.setBlockedByMe(block.isBlocked() ? 1 : 0);
         showTips();
     }
 
-    @Subscribe
     public void onEventIMConnectionChange(EventIMConnectionChange event) {
         showTips();
     }
 
-    @Subscribe(thread = EventThread.MAIN_THREAD)
     public void onUpgrade(UserUpgradeEvent event) {
         testCanMessage(false);
     }
 
-    @Subscribe(thread = EventThread.MAIN_THREAD)
     public void onInnerNoticeEvent(InnerNoticeEvent event) {
         AppUtils.showInnerNotice(event, mActivity, shownInnerAppNotice(event));
     }

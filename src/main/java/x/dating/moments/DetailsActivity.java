@@ -1,15 +1,18 @@
 package x.dating.moments;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.thread.EventThread;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 
@@ -35,8 +38,8 @@ import x.dating.moments.event.MomentCommentsEvent;
 import x.dating.moments.view.MomentView;
 
 /**
- * One moment ("extra_moment" as JSON, else pulled by id "extra_target_id") with who liked it and
- * its comments; the bottom bar sends a comment. Closes once the moment is gone for me.
+ * A moment ("extra_moment" JSON, or fetched by "extra_target_id") with its likers and comments, and
+ * a comment bar; closes once the moment is gone for me.
  */
 @XLyt(lyt = "atty_moment_details")
 public class DetailsActivity extends XActivity implements MomentView.OnMomentListener,
@@ -45,9 +48,7 @@ public class DetailsActivity extends XActivity implements MomentView.OnMomentLis
     @XView
     protected FrameLayout lytMoment;
     @XView
-    protected TextView tvVoters;
-    @XView
-    protected LinearLayout lnlComments;
+    protected TextView tvVoters, tvComments;
     @XView
     protected EditText etComment;
     protected MomentView mMomentView;
@@ -59,36 +60,29 @@ public class DetailsActivity extends XActivity implements MomentView.OnMomentLis
     protected void getExtraData() {
         String json = getIntent().getStringExtra("extra_moment");
         isPullData = null == json;
-        mMomentBean = isPullData ? null : new Gson().fromJson(json, MomentBean.class);
+        mMomentBean = new Gson().fromJson(json, MomentBean.class);
         momentId = isPullData ? getIntent().getStringExtra("extra_target_id") : mMomentBean.getId();
-    }
-
-    @Override
-    protected void initTopBar() {
-        setCenterTitle(R.string.label_details);
     }
 
     @Override
     protected void initUI(Bundle savedInstanceState) {
         initMomentView();
         lytMoment.addView(mMomentView);
-        if (isPullData) {
-            XClient.getMomentById(momentId).enqueue(new XCallBack<GetMomentRes>() {
-                @Override
-                public void onSuccess(Call<GetMomentRes> call, GetMomentRes result) {
-                    mMomentBean = result.getRes();
-                    mMomentView.initUI(mMomentBean);
-                }
+        if (isPullData) XClient.getMomentById(momentId).enqueue(new XCallBack<GetMomentRes>() {
+            @Override
+            public void onSuccess(Call<GetMomentRes> call, GetMomentRes result) {
+                mMomentBean = result.getRes();
+                mMomentView.initUI(mMomentBean);
+            }
 
-                @Override
-                public void onError(XResp resp) {
-                    XToast.textToast(resp.getMessage());
-                    finish();
-                }
-            });
-        }
-        loadVotes();
-        loadComments();
+            @Override
+            public void onError(XResp resp) {
+                XToast.textToast(resp.getMessage());
+                finish();
+            }
+        });
+        load(tvVoters);
+        load(tvComments);
     }
 
     protected void initMomentView() {
@@ -98,31 +92,18 @@ public class DetailsActivity extends XActivity implements MomentView.OnMomentLis
         if (!isPullData) mMomentView.initUI(mMomentBean);
     }
 
-    private void loadVotes() {
-        XClient.getVoteList(momentId, 1, 100).enqueue(new XCallBack<GetMomentsOperRes>() {
-            @Override
-            public void onSuccess(Call<GetMomentsOperRes> call, GetMomentsOperRes result) {
-                StringBuilder names = new StringBuilder();
-                for (MomentOperBean vote : result.getRes()) {
-                    names.append(names.length() > 0 ? ", " : "").append(vote.getProfile().getName());
-                }
-                tvVoters.setText(names);
-            }
-        });
-    }
-
-    private void loadComments() {
-        XClient.getCommentsList(momentId, 1, 100).enqueue(new XCallBack<GetMomentsOperRes>() {
-            @Override
-            public void onSuccess(Call<GetMomentsOperRes> call, GetMomentsOperRes result) {
-                lnlComments.removeAllViews();
-                for (MomentOperBean comment : result.getRes()) {
-                    TextView tv = new TextView(mContext);
-                    tv.setText(comment.getProfile().getName() + ": " + comment.getComments());
-                    lnlComments.addView(tv);
-                }
-            }
-        });
+    private void load(final TextView list) {
+        (list == tvVoters ? XClient.getVoteList(momentId, 1, 100) : XClient.getCommentsList(momentId, 1, 100))
+                .enqueue(new XCallBack<GetMomentsOperRes>() {
+                    @Override
+                    public void onSuccess(Call<GetMomentsOperRes> call, GetMomentsOperRes result) {
+                        List<String> rows = new ArrayList<>();
+                        for (MomentOperBean b : result.getRes()) {
+                            rows.add(b.getProfile().getName() + (list == tvVoters ? "" : ": " + b.getComments()));
+                        }
+                        list.setText(TextUtils.join(list == tvVoters ? ", " : "\n", rows));
+                    }
+                });
     }
 
     @XClick(ids = "btnSend")
@@ -135,7 +116,7 @@ public class DetailsActivity extends XActivity implements MomentView.OnMomentLis
                 etComment.setText("");
                 mMomentBean.setCommentCnt(mMomentBean.getCommentCnt() + 1);
                 mMomentView.initUI(mMomentBean);
-                loadComments();
+                load(tvComments);
                 XEventBus.getInstance().post(new MomentCommentsEvent(momentId));
             }
 
@@ -153,7 +134,7 @@ public class DetailsActivity extends XActivity implements MomentView.OnMomentLis
 
     @Override
     public void onVoted() {
-        loadVotes();
+        load(tvVoters);
     }
 
     @Override

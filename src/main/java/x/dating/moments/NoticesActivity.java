@@ -27,15 +27,11 @@ public class NoticesActivity extends XActivity {
 
     @XView
     protected ListView lvNotices;
-    protected List<MomentOperBean> notices = new ArrayList<>();
-
-    @Override
-    protected void initTopBar() {
-        setCenterTitle(R.string.label_notices);
-    }
+    protected List<MomentOperBean> notices;
 
     @Override
     protected void initUI(Bundle savedInstanceState) {
+        setCenterTitle(R.string.label_notices);
         lvNotices.setOnItemClickListener((parent, view, position, id) -> {
             Bundle bundle = new Bundle();
             bundle.putString("extra_target_id", notices.get(position).getMomentId());
@@ -46,10 +42,10 @@ public class NoticesActivity extends XActivity {
             public void onSuccess(Call<GetMomentsNoticeRes> call, GetMomentsNoticeRes result) {
                 notices = result.getRes();
                 List<String> rows = new ArrayList<>();
-                for (MomentOperBean notice : notices) {
-                    String name = notice.getProfile().getName();
-                    rows.add(1 == notice.getType() ? getString(R.string.push_like_moment, name)
-                            : getString(R.string.push_comment_moment, name) + ": " + notice.getContent());
+                for (MomentOperBean n : notices) {
+                    String name = n.getProfile().getName();
+                    rows.add(1 == n.getType() ? getString(R.string.push_like_moment, name)
+                            : getString(R.string.push_comment_moment, name) + ": " + n.getContent());
                 }
                 lvNotices.setAdapter(new ArrayAdapter<>(mContext, android.R.layout.simple_list_item_1, rows));
             }

@@ -30,17 +30,16 @@ import x.dating.lib.rxbus.event.PhotoUploadSuccessEvent;
 import x.dating.lib.utils.AppUtils;
 import x.dating.lib.utils.PhotoLoaderUtils;
 import x.dating.lib.utils.XToast;
-import x.dating.lib.utils.XVUtils;
 import x.dating.moments.event.MomentPostEvent;
 
 /**
- * Writes a moment: text plus photos uploaded through the photo dialog (upload_type 3, crop mode
- * "arg_crop_mode"); once posted the lists hear MomentPostEvent and the page closes.
+ * Text plus photos (photo dialog, upload_type 3, "arg_crop_mode") posted as a moment; then
+ * MomentPostEvent and close.
  */
 @XLyt(lyt = "atty_publish_moment")
 public class PublishActivity extends XActivity {
 
-    public static final int UPLOAD_TYPE_MOMENT = 3;
+    protected static final int UPLOAD_TYPE_MOMENT = 3;
 
     @XView
     protected EditText etContent;
@@ -54,11 +53,6 @@ public class PublishActivity extends XActivity {
         bundle.putInt("upload_type", UPLOAD_TYPE_MOMENT);
         bundle.putSerializable("arg_crop_mode", getIntent().getSerializableExtra("arg_crop_mode"));
         UploadPhotoDialog.newInstance(bundle).show(getSupportFragmentManager(), "UploadPhotoDialog");
-    }
-
-    @XClick(ids = "btnPost")
-    public void onPostClick(View v) {
-        doHttpPost();
     }
 
     protected void doHttpPost() {
@@ -78,13 +72,12 @@ public class PublishActivity extends XActivity {
 
     @Subscribe
     public void onPhotoUploaded(PhotoUploadSuccessEvent event) {
-        if (UPLOAD_TYPE_MOMENT != event.uploadType || null == event.pictures) return;
-        int size = (int) XVUtils.dip2px(72);
+        if (UPLOAD_TYPE_MOMENT != event.uploadType) return;
         for (PhotoBean photo : event.pictures) {
             images.add(photo.getImageUrl());
             SimpleDraweeView view = new SimpleDraweeView(mContext);
-            lnlPhotos.addView(view, new LinearLayout.LayoutParams(size, size));
-            PhotoLoaderUtils.setAvatar(view, photo.getImageUrl(), size, size);
+            lnlPhotos.addView(view, lnlPhotos.getHeight(), -1);
+            PhotoLoaderUtils.setAvatar(view, photo.getImageUrl(), 0, 0);
         }
     }
 

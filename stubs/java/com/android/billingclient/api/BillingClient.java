@@ -1,4 +1,3 @@
-// Stand-in for Google Play Billing (com.android.billingclient:billing), which is not rebuilt.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -19,17 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class BillingClient {
 
-    /**
-     * Products the store offers (answered by queryProductDetailsAsync when asked for their id and type).
-     */
     public static final List<ProductDetails> TEST_PRODUCTS = new CopyOnWriteArrayList<>();
-    /**
-     * Purchases the account owns and has not consumed (answered by queryPurchasesAsync).
-     */
     public static final List<Purchase> TEST_PURCHASES = new CopyOnWriteArrayList<>();
-    /**
-     * A flow for a product one of these holds ends with it bought; it then moves to TEST_PURCHASES.
-     */
     public static final List<Purchase> TEST_FLOW_PURCHASES = new CopyOnWriteArrayList<>();
 
     public static final class BillingResponseCode {
@@ -96,9 +86,6 @@ public final class BillingClient {
         MAIN.post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK), owned));
     }
 
-    /**
-     * Starts the flow for the first product; its end reaches the PurchasesUpdatedListener.
-     */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         String productId = params.productDetailsParamsList.get(0).productDetails.getProductId();
         Purchase bought = null;
@@ -120,9 +107,6 @@ public final class BillingClient {
         return result(BillingResponseCode.OK);
     }
 
-    /**
-     * Removes the owned purchase with this token, so it can be bought again.
-     */
     public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener listener) {
         for (Purchase purchase : TEST_PURCHASES) {
             if (purchase.getPurchaseToken() != null && purchase.getPurchaseToken().equals(params.purchaseToken)) {

@@ -1,4 +1,3 @@
-// Stand-in for Google Play Billing (com.android.billingclient:billing), which is not rebuilt.
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -31,9 +30,6 @@ public final class BillingFlowParams {
         }
     }
 
-    /**
-     * The product to buy; subscriptions also name the offer.
-     */
     public static final class ProductDetailsParams {
 
         final ProductDetails productDetails;

@@ -1,4 +1,3 @@
-// Stand-in for Google Play Billing (com.android.billingclient:billing), which is not rebuilt.
 package com.android.billingclient.api;
 
 import org.json.JSONArray;
@@ -57,9 +56,6 @@ public final class Purchase {
         return new ArrayList<>(mProducts);
     }
 
-    /**
-     * The old name of getProducts.
-     */
     public ArrayList<String> getSkus() {
         return new ArrayList<>(mProducts);
     }

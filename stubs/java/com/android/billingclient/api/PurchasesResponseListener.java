@@ -1,4 +1,3 @@
-// Stand-in for Google Play Billing (com.android.billingclient:billing), which is not rebuilt.
 package com.android.billingclient.api;
 
 import java.util.List;

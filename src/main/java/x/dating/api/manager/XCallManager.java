@@ -17,9 +17,6 @@ public class XCallManager {
 
     private static volatile XCallManager mInstance;
 
-    /**
-     * Builds the request to send from the chain's request (e.g. adds the access token).
-     */
     public interface HeadMaker {
         Request.Builder makeHead(Interceptor.Chain chain);
     }
@@ -53,9 +50,6 @@ public class XCallManager {
         return mInstance;
     }
 
-    /**
-     * The same instance on every call; read at request time, so a head maker set later still applies.
-     */
     public Interceptor getLoggingInterceptor() {
         return mLoggingInterceptor;
     }

@@ -26,10 +26,6 @@ public class ProfileBean extends UserBean {
     private String education;
     private String smoking;
     private String drinking;
-    /**
-     * Not named isOpen/isVisible: GetVisitorsRes.VisitorBean declares fields of those names, and Gson
-     * rejects two fields with one JSON name in a class hierarchy.
-     */
     private boolean open;
     private boolean visible;
 

@@ -6,9 +6,6 @@ import java.security.NoSuchAlgorithmException;
 
 public class Md5Utils {
 
-    /**
-     * MD5 of the UTF-8 bytes as 32 lowercase hex digits; null in, null out.
-     */
     public static String getMD5(String str) {
         if (str == null) {
             return null;

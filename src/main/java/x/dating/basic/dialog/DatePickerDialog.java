@@ -46,9 +46,6 @@ public class DatePickerDialog extends DialogFragment {
         return dialog;
     }
 
-    /**
-     * Whole years from the given date (month 0-based) to today.
-     */
     public static int getAge(int year, int month, int day) {
         Calendar now = Calendar.getInstance();
         int age = now.get(Calendar.YEAR) - year;

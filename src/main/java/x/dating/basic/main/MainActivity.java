@@ -35,9 +35,6 @@ import x.dating.lib.utils.XVUtils;
 @XLyt(hasToolBar = false, lyt = "atty_main")
 public class MainActivity extends XActivity implements TabMenuLayout.OnTabItemClickListener {
 
-    /**
-     * Route of each tab's page, by tab position.
-     */
     protected static final String[] TAB_PAGES = {"MomentsFragment", "SearchFragment", "MeFragment",
             "ConversationsFragment", "SwipeFragment"};
 
@@ -59,7 +56,6 @@ public class MainActivity extends XActivity implements TabMenuLayout.OnTabItemCl
         mTabMenuLayout.setOnTabItemClickListener(this);
         mTabMenuLayout.setCurrentItem(currentMenuItem);
 
-        // A notification tap for visitors (1001) or likes (1003 fans, 1004 match-like) opens its page.
         Bundle push = null == getIntent() ? null : getIntent().getBundleExtra("push_notice_bundle_extra");
         if (null != push) {
             int type = push.getInt("type", 1000);
@@ -87,9 +83,6 @@ public class MainActivity extends XActivity implements TabMenuLayout.OnTabItemCl
         RouteX.getInstance().make(mContext).build("LikesActivity").with(bundle).navigation();
     }
 
-    /**
-     * Shows the page of tab pos and hides the one shown before.
-     */
     @Override
     public void onTabItemClick(int pos) {
         currentMenuItem = pos;
@@ -112,9 +105,6 @@ public class MainActivity extends XActivity implements TabMenuLayout.OnTabItemCl
         });
     }
 
-    /**
-     * Me badge: new likes + matches + visitors; messages badge: unread messages.
-     */
     protected void onNoticeGot(NoticeBean noticeBean) {
         mTabMenuLayout.showMeRed(noticeBean.getNewLikes() + noticeBean.getNewMatches()
                 + noticeBean.getNewVisitors());

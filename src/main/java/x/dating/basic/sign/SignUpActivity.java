@@ -29,9 +29,6 @@ public class SignUpActivity extends XActivity implements OnChangeStepListener {
         onStepChanged(0);
     }
 
-    /**
-     * Shows the page of currentTab.
-     */
     protected void openPage() {
     }
 
@@ -52,7 +49,6 @@ public class SignUpActivity extends XActivity implements OnChangeStepListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // back from the location settings a step opened
         if (GLocationM.REQUEST_LOCATION_SETTINGS == requestCode) GLocationM.getInstance().getLocation();
     }
 

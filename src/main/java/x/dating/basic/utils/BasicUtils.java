@@ -10,10 +10,6 @@ import x.dating.api.model.ProfileBean;
 
 public class BasicUtils {
 
-    /**
-     * "yyyy-MM-dd" (as DatePickerDialog returns and the server keeps it) → "MM/dd/yyyy"; anything
-     * else is returned unchanged.
-     */
     public static String getBirthdayFormat(String birthday) {
         if (TextUtils.isEmpty(birthday)) return "";
         try {
@@ -24,9 +20,6 @@ public class BasicUtils {
         }
     }
 
-    /**
-     * "City, State, Country" of the non-empty parts.
-     */
     public static String makeRegion(ProfileBean bean) {
         StringBuilder sb = new StringBuilder();
         for (String part : new String[]{bean.getCityName(), bean.getStateName(), bean.getCountryName()}) {

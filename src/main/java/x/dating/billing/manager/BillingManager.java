@@ -17,9 +17,6 @@ public class BillingManager {
 
         void onUserCancel();
 
-        /**
-         * Any other end of a purchase flow (OK without purchases included).
-         */
         void responseCode(int code);
     }
 

@@ -42,9 +42,6 @@ public class PaymentConfig {
         mDefaultSku = key;
     }
 
-    /**
-     * The store SKU of the default key.
-     */
     public String getDefaultSku() {
         return get(mDefaultSku);
     }

@@ -14,17 +14,11 @@ public class PurchaseRepository {
         return XApp.getInstance().getDaoSession().getPurchaseDbBeanDao();
     }
 
-    /**
-     * The row of this store order, or null if there is none.
-     */
     public static PurchaseDbBean getByOrderId(String orderId) {
         if (orderId == null) return null;
         return dao().queryBuilder().where(PurchaseDbBeanDao.Properties.MOrderId.eq(orderId)).unique();
     }
 
-    /**
-     * Returns the row id.
-     */
     public static long insertOrUpdate(PurchaseDbBean bean) {
         return dao().insertOrReplace(bean);
     }

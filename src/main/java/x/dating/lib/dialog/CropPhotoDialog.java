@@ -83,10 +83,6 @@ public class CropPhotoDialog extends DialogFragment {
         return view;
     }
 
-    /**
-     * The image scaled down by a power of two until its longer side is at most MAX_SIDE; null
-     * when it cannot be read.
-     */
     private Bitmap decode(Uri uri) {
         if (uri == null) return null;
         try {

@@ -70,10 +70,6 @@ public class IndicatorSeekBar extends LinearLayout {
         updateProgress(progress);
     }
 
-    /**
-     * Clamps to 0..max and, with more than two ticks, snaps to the nearest tick. A changed
-     * progress is reported through onSeeking.
-     */
     private void updateProgress(float progress) {
         progress = Math.max(0, Math.min(progress, mMax));
         if (mTicksCount > 2) {
@@ -104,9 +100,6 @@ public class IndicatorSeekBar extends LinearLayout {
         return trackLeft() + (trackRight() - trackLeft()) * mProgress / mMax;
     }
 
-    /**
-     * Centres the indicator over the thumb, kept inside the bar.
-     */
     private void placeIndicator() {
         float left = thumbX() - mIndicatorContentView.getWidth() / 2f;
         left = Math.max(getPaddingLeft(), Math.min(left, getWidth() - getPaddingRight() - mIndicatorContentView.getWidth()));
@@ -143,7 +136,6 @@ public class IndicatorSeekBar extends LinearLayout {
                 if (mListener != null) {
                     mListener.onStartTrackingTouch(this);
                 }
-                // fall through: a tap moves the thumb to the finger
             case MotionEvent.ACTION_MOVE:
                 updateProgress((event.getX() - trackLeft()) / (trackRight() - trackLeft()) * mMax);
                 break;

@@ -1,9 +1,6 @@
 package x.dating.lib.indicatorseekbar;
 
 public interface OnSeekChangeListener {
-    /**
-     * The progress changed, by a drag or by setProgress.
-     */
     void onSeeking(SeekParams seekParams);
 
     void onStartTrackingTouch(IndicatorSeekBar seekBar);

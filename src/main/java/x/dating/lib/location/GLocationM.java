@@ -23,7 +23,6 @@ import x.dating.lib.model.LocationBean;
  */
 public class GLocationM implements LocationListener {
 
-    /** Request code of the location settings screen; its result comes back through getLocation(). */
     public static final int REQUEST_LOCATION_SETTINGS = 4;
     private static final int REQUEST_PERMISSION = 5;
     private static final long TIMEOUT_MILLIS = 30000;
@@ -36,9 +35,7 @@ public class GLocationM implements LocationListener {
     private Activity mActivity;
     private OnLocationListener mListener;
     private LocationManager mLocationManager;
-    /** The provider a fix is awaited from, or null. */
     private String mProvider;
-    /** The permission prompt is showing; the answer is read on the next requestLocationUpdates(). */
     private boolean mAskingPermission;
     private final Runnable mTimeout = () -> {
         cancelLocationUpdates();
@@ -65,10 +62,6 @@ public class GLocationM implements LocationListener {
         return this;
     }
 
-    /**
-     * Starts locating. Without the permission it asks for it; with location services off it opens
-     * their settings screen (request code 4).
-     */
     public void get() {
         if (mActivity == null) return;
         if (!hasPermission()) {
@@ -84,10 +77,6 @@ public class GLocationM implements LocationListener {
         getLocation();
     }
 
-    /**
-     * Asks the enabled provider for a fix; with location services still off the user has
-     * declined them.
-     */
     public void getLocation() {
         if (mActivity == null || !hasPermission()) return;
         String provider = enabledProvider();
@@ -102,10 +91,6 @@ public class GLocationM implements LocationListener {
         mHandler.postDelayed(mTimeout, TIMEOUT_MILLIS);
     }
 
-    /**
-     * Called when the screen resumes: goes on after the permission prompt (or reports the
-     * refusal), and renews the listener while a fix is awaited.
-     */
     public void requestLocationUpdates() {
         if (mActivity == null) return;
         if (mAskingPermission) {
@@ -157,17 +142,12 @@ public class GLocationM implements LocationListener {
 
         void onPermissionsDenied();
 
-        /** Location services stayed off after the settings screen. */
         void onCancelGps();
 
         void onStartLocation();
 
         void onLocationGot(Location location, boolean isGpsProvide);
 
-        /**
-         * @param permissionDeny true when the location permission was refused (after
-         *                       onPermissionsDenied), false when no fix came in time.
-         */
         void onLocationFailed(boolean permissionDeny);
     }
 

@@ -79,9 +79,6 @@ public class XCityRepository {
         return session;
     }
 
-    /**
-     * Reads the region file: one "kind,geo name id,parent geo name id,name" row per region.
-     */
     private void load(DaoSession session) {
         List<CountryBean> countries = new ArrayList<>();
         List<StateBean> states = new ArrayList<>();

@@ -75,9 +75,6 @@ public class XPhotoPickM {
         return this;
     }
 
-    /**
-     * 1 main photo, 9 chat photo.
-     */
     public XPhotoPickM setUploadType(int uploadType) {
         mUploadType = uploadType;
         return this;
@@ -103,10 +100,6 @@ public class XPhotoPickM {
         return this;
     }
 
-    /**
-     * Hands the camera intent to the callback, writing to a file of the app's cache. Without the
-     * camera permission it asks for it instead; the screen calls again after the answer.
-     */
     public void takePhoto() {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
@@ -176,9 +169,6 @@ public class XPhotoPickM {
         });
     }
 
-    /**
-     * The file store beside the API (same base URL), called with the API's request headers.
-     */
     private static StorageApi storage() {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(XCallManager.getInstance().getLoggingInterceptor()).build();
@@ -191,9 +181,6 @@ public class XPhotoPickM {
         Call<StorageRes> upload(@Part MultipartBody.Part file);
     }
 
-    /**
-     * res: the stored file's storageKey and imageUrl.
-     */
     static class StorageRes extends XResp {
         PhotoBean res;
     }

@@ -20,18 +20,12 @@ public abstract class XPicker {
 
     public static final int MODE_MULTI = 1;
 
-    /**
-     * The current key, or key sum for a multiple choice; "" for none.
-     */
     public String selected = "";
 
     private List<Map.Entry<String, String>> mDataList;
 
     protected abstract String[] getLabels();
 
-    /**
-     * Key of the option at index: 1-based by default.
-     */
     protected int makeKey(int index) {
         return index + 1;
     }
@@ -56,9 +50,6 @@ public abstract class XPicker {
         return getData(selected, mode);
     }
 
-    /**
-     * The label of key, or "" when no option has it.
-     */
     public String getData(String key) {
         for (Map.Entry<String, String> entry : getCacheDataList()) {
             if (entry.getKey().equals(key)) return entry.getValue();
@@ -66,10 +57,6 @@ public abstract class XPicker {
         return "";
     }
 
-    /**
-     * With MODE_MULTI, key is a sum of keys and the labels of all its options are joined with
-     * ", "; otherwise the same as getData(key).
-     */
     public String getData(String key, int mode) {
         if (mode != MODE_MULTI) return getData(key);
         if (!StringUtils.isNumeric(key)) return "";
@@ -81,16 +68,10 @@ public abstract class XPicker {
         return TextUtils.join(", ", labels);
     }
 
-    /**
-     * Opens the choice dialog, preselected from selected.
-     */
     public void showPicker(FragmentManager manager, int titleRes, boolean multi, OnDataPickedListener listener) {
         XPickerDialog.newInstance(titleRes, multi).setPicker(this, listener).show(manager, "XPickerDialog");
     }
 
-    /**
-     * True when every bit of flag is set in mask.
-     */
     public static boolean isContains(int mask, int flag) {
         return (mask & flag) == flag;
     }

@@ -62,7 +62,6 @@ public class XPickerDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout._hk_dialog_picker, container, false);
         XInject.getInstance().inject(this, view);
-        // Nothing to show after a re-creation: the picker is not kept in the arguments.
         if (mPicker == null) {
             dismissAllowingStateLoss();
             return view;

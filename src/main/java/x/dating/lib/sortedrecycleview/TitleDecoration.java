@@ -16,9 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class TitleDecoration extends RecyclerView.ItemDecoration {
 
-    /**
-     * The section title of an adapter position; empty or null for none.
-     */
     public interface TitleProvider {
         String getTitle(int position);
     }
@@ -44,9 +41,6 @@ public class TitleDecoration extends RecyclerView.ItemDecoration {
             return this;
         }
 
-        /**
-         * @param itemHeight the title bar height in dp
-         */
         public TitleAttributes setItemHeight(int itemHeight) {
             this.itemHeight = (int) (itemHeight * density);
             return this;
@@ -106,7 +100,6 @@ public class TitleDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int top = parent.getPaddingTop();
-        // The next section's title pushes this one up as the last item of the section leaves.
         if (position + 1 < parent.getAdapter().getItemCount() && startsSection(position + 1)
                 && first.getBottom() < top + mAttributes.itemHeight) {
             top = first.getBottom() - mAttributes.itemHeight;

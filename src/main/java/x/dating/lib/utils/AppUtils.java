@@ -48,9 +48,6 @@ import x.dating.lib.selector.manager.XPickerM;
 
 public class AppUtils {
 
-    /**
-     * Gold members have a positive gold value.
-     */
     public static boolean isGold(int gold) {
         return gold > 0;
     }
@@ -59,10 +56,6 @@ public class AppUtils {
         return makeAge(bean, false);
     }
 
-    /**
-     * The age as text. With fromBirthday, a "yyyy-MM-dd" birthday gives today's age; otherwise, or
-     * when the birthday does not parse, the stored age is used.
-     */
     public static String makeAge(UserBean bean, boolean fromBirthday) {
         if (fromBirthday && !TextUtils.isEmpty(bean.getBirthday())) {
             try {
@@ -72,20 +65,15 @@ public class AppUtils {
                 birth.setTime(format.parse(bean.getBirthday()));
                 Calendar now = Calendar.getInstance();
                 int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-                // One year less until this year's birthday has come.
                 if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH) || now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
                         && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH)) age--;
                 return String.valueOf(age);
             } catch (ParseException e) {
-                // falls back to the stored age
             }
         }
         return String.valueOf(bean.getAge());
     }
 
-    /**
-     * "City, Country", with the state when there is no city; empty parts are left out.
-     */
     public static String makeSimpleRegion(UserBean bean) {
         String place = TextUtils.isEmpty(bean.getCityName()) ? bean.getStateName() : bean.getCityName();
         if (TextUtils.isEmpty(place)) return TextUtils.isEmpty(bean.getCountryName()) ? "" : bean.getCountryName();
@@ -100,9 +88,6 @@ public class AppUtils {
         setGoldIconVisibility(ivGold, bean.getGold());
     }
 
-    /**
-     * Enables the view and dims it while disabled.
-     */
     public static void setEnable(View view, boolean enable) {
         view.setEnabled(enable);
         view.setAlpha(enable ? 1f : 0.4f);
@@ -123,19 +108,12 @@ public class AppUtils {
         return bundle;
     }
 
-    /**
-     * Shows the in-app banner through the "InnerAppNoticeManager" route when show is true.
-     */
     public static void showInnerNotice(InnerNoticeEvent event, Activity activity, boolean show) {
         if (!show) return;
         IInnerAppNoticeManager manager = (IInnerAppNoticeManager) RouteM.get("InnerAppNoticeManager");
         if (manager != null) manager.showNotice(activity, event);
     }
 
-    /**
-     * The match-gender key looked for by default: a man or a woman looks for the other gender and
-     * couples; a couple, or an unknown gender, looks for everyone (totalKey).
-     */
     public static String getMatchGender(String ownGender) {
         XPickerM.MustacheGender gender = XPickerM.getInstance().getGender();
         int couple = Integer.parseInt(gender.keysOfCouple);
@@ -144,17 +122,11 @@ public class AppUtils {
         return XPickerM.getInstance().getMatchGender().totalKey;
     }
 
-    /**
-     * Miles of the distance option at index; -1 for no option.
-     */
     public static int getDistance(int index) {
         String[] options = XVUtils.getStringArray(R.array.filterDistanceOptions);
         return index < 0 || index >= options.length ? -1 : Integer.parseInt(options[index]);
     }
 
-    /**
-     * A height label such as 5'7" in centimetres: "170 cm"; "" when it is not such a label.
-     */
     public static String in2cm(String height) {
         Matcher matcher = Pattern.compile("(\\d+)'\\s*(\\d+)").matcher(height == null ? "" : height);
         if (!matcher.find()) return "";
@@ -162,9 +134,6 @@ public class AppUtils {
         return Math.round(inches * 2.54f) + " cm";
     }
 
-    /**
-     * Copies my fetched profile into the cached user, which XApp keeps stored.
-     */
     public static void updateProfileCache(ProfileBean bean) {
         CUserBean user = XApp.getInstance().getCachedUser();
         if (user == null || bean == null || user.getId() != bean.getId()) return;
@@ -189,18 +158,11 @@ public class AppUtils {
         }
     }
 
-    /**
-     * The gender placeholder, then pic blurred, for visitors and likers not yet unlocked. The blur
-     * grows with maxBlur up to 25.
-     */
     public static void makeBlurAvatar(SimpleDraweeView view, int reqWidth, String pic, String gender, int maxBlur) {
         PhotoLoaderUtils.setPlaceholder(view, gender);
         PhotoLoaderUtils.setAvatar(view, pic, reqWidth, reqWidth, null, new BlurPostprocessor(Math.min(Math.max(maxBlur, 1), 25)));
     }
 
-    /**
-     * Blurs by drawing a copy shrunk by factor back over the bitmap with filtering.
-     */
     private static class BlurPostprocessor extends BasePostprocessor {
         private final int factor;
 
@@ -218,9 +180,6 @@ public class AppUtils {
         }
     }
 
-    /**
-     * Lets the user pick a reason, then reports the user with it.
-     */
     public static void doReportUser(FragmentManager manager, final long userId) {
         XPicker reasons = new XPicker() {
             @Override
@@ -262,10 +221,6 @@ public class AppUtils {
         changeBlock(userId, false, listener);
     }
 
-    /**
-     * Sends the (un)block and, once the server agrees, posts BlockChangedEvent; the listener is
-     * optional.
-     */
     private static void changeBlock(final long userId, final boolean block, final OnBlockUserListener listener) {
         if (listener != null) listener.beginBlockUser();
         Call<XResp> call = block ? XClient.blockUser(userId) : XClient.unblock(userId);

@@ -4,9 +4,6 @@ import java.util.Calendar;
 
 public class DateUtils {
 
-    /**
-     * True when both times fall on the same calendar day in the local time zone.
-     */
     public static boolean isSameDay(long millisA, long millisB) {
         Calendar a = Calendar.getInstance();
         a.setTimeInMillis(millisA);

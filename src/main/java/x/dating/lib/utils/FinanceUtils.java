@@ -5,10 +5,6 @@ import java.util.regex.Pattern;
 
 public class FinanceUtils {
 
-    /**
-     * The first number regex finds in a store price, thousands commas dropped: "$1,234.56" gives
-     * 1234.56. No number gives 0.
-     */
     public static float findPrice(String formattedPrice, String regex) {
         Matcher matcher = Pattern.compile(regex).matcher(formattedPrice);
         if (!matcher.find()) {

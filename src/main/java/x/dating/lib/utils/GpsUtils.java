@@ -16,10 +16,6 @@ import x.dating.lib.model.LocationBean;
 
 public class GpsUtils {
 
-    /**
-     * Looks up the address off the main thread and reports it on the main thread; null when none
-     * is found. The geocoder gives no geo ids, so the city id is -1.
-     */
     public static void getAddress(final double lat, final double lon, final GLocationM.OnAddressListener listener) {
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
@@ -43,9 +39,6 @@ public class GpsUtils {
         }).start();
     }
 
-    /**
-     * True when the GPS or the network location provider is on.
-     */
     public static boolean isOPen() {
         LocationManager lm = (LocationManager) XVUtils.getContext().getSystemService(Context.LOCATION_SERVICE);
         return lm.isProviderEnabled(LocationManager.GPS_PROVIDER)

@@ -22,9 +22,6 @@ import x.dating.lib.selector.manager.XPickerM;
  */
 public class PhotoLoaderUtils {
 
-    /**
-     * Woman or couple avatar for those genders, the man avatar for anything else.
-     */
     public static void setPlaceholder(SimpleDraweeView view, String gender) {
         XPickerM.MustacheGender genders = XPickerM.getInstance().getGender();
         int resId = genders.isFemale(gender) ? R.drawable._hk_ic_avatar_woman
@@ -37,9 +34,6 @@ public class PhotoLoaderUtils {
         setAvatar(view, url, width, height, null, null);
     }
 
-    /**
-     * Loads url decoded at width x height; an empty url leaves the placeholder showing.
-     */
     public static void setAvatar(SimpleDraweeView view, String url, int width, int height,
                                  ControllerListener<ImageInfo> listener, Postprocessor postprocessor) {
         if (TextUtils.isEmpty(url)) {

@@ -25,7 +25,6 @@ public class XVUtils {
 
     private static final long FAST_CLICK_INTERVAL = 500;
     private static Context sContext;
-    // Starts one interval back so the very first click is never taken as fast.
     private static long sLastClickTime = -FAST_CLICK_INTERVAL;
     private static final Map<View, BadgeDrawable> sBadges = new WeakHashMap<>();
 
@@ -41,10 +40,6 @@ public class XVUtils {
         return sContext.getResources();
     }
 
-    /**
-     * One timestamp shared by every view: a tap within FAST_CLICK_INTERVAL of the last accepted tap
-     * is reported as fast and does not move the timestamp. A clock that went back (reset) is not.
-     */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
         if (now >= sLastClickTime && now - sLastClickTime < FAST_CLICK_INTERVAL) {
@@ -66,10 +61,6 @@ public class XVUtils {
         return res().getString(resId);
     }
 
-    /**
-     * An int argument that names a string resource is replaced by that string, so a label id can
-     * be passed as a format argument.
-     */
     public static String getString(int resId, Object... args) {
         for (int i = 0; i < args.length; i++) {
             if (args[i] instanceof Integer && isStringRes((Integer) args[i])) {
@@ -123,10 +114,6 @@ public class XVUtils {
         return parent.findViewById(id);
     }
 
-    /**
-     * Shows count on a badge over target, placed by gravity and moved offset dp along the vertical
-     * axis. A second call for the same view updates its badge; a count of 0 or less removes it.
-     */
     public static void makeBadgeView(Context context, View target, int gravity, float offset, int count) {
         if (!(target.getParent() instanceof ViewGroup)) return;
         ViewGroup parent = (ViewGroup) target.getParent();
@@ -148,10 +135,6 @@ public class XVUtils {
         parent.invalidate();
     }
 
-    /**
-     * Drawn in the parent's overlay, so it may stick out of the target; it follows the target's
-     * position at every draw.
-     */
     static class BadgeDrawable extends Drawable {
         final View target;
         final int gravity;

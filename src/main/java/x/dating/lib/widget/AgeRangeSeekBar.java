@@ -20,9 +20,6 @@ import x.dating.lib.rangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
  */
 public class AgeRangeSeekBar extends View {
 
-    /**
-     * Told where a thumb sits after layout and after every move, so a label can follow it.
-     */
     public interface OnSetupThumbListener {
         void onSetupThumb(RectF thumbRect, boolean isMinThumb);
     }
@@ -73,9 +70,6 @@ public class AgeRangeSeekBar extends View {
         return this;
     }
 
-    /**
-     * Moves the thumbs to the start values, kept inside the range and the gap apart.
-     */
     public void apply() {
         mSelectedMin = Math.round(Math.max(mMinValue, Math.min(mMinStart, mMaxValue - mGap)));
         mSelectedMax = Math.round(Math.min(mMaxValue, Math.max(mMaxStart, mSelectedMin + mGap)));
@@ -87,9 +81,6 @@ public class AgeRangeSeekBar extends View {
         notifyThumbs();
     }
 
-    /**
-     * The listener hears the current range at once, then every change.
-     */
     public void setOnRangeSeekbarChangeListener(OnRangeSeekbarChangeListener listener) {
         mChangeListener = listener;
         if (listener != null) listener.valueChanged(mSelectedMin, mSelectedMax);
@@ -164,10 +155,6 @@ public class AgeRangeSeekBar extends View {
         }
     }
 
-    /**
-     * A press takes the nearer thumb; moving drags it, never past the other thumb minus the gap;
-     * releasing reports the final range.
-     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isEnabled()) return false;
@@ -176,7 +163,6 @@ public class AgeRangeSeekBar extends View {
             case MotionEvent.ACTION_DOWN:
                 float toMin = Math.abs(x - valueToX(mSelectedMin));
                 float toMax = Math.abs(x - valueToX(mSelectedMax));
-                // On a tie the thumb that can move that way is taken.
                 mDraggingMin = toMin < toMax || toMin == toMax && x < valueToX(mSelectedMin);
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;

@@ -57,9 +57,6 @@ public class XLoading extends FrameLayout {
         show(mErrorView);
     }
 
-    /**
-     * Shows state, or the content when state is null, and hides the rest.
-     */
     private void show(View state) {
         for (View content : mContentViews) {
             content.setVisibility(state == null ? VISIBLE : GONE);

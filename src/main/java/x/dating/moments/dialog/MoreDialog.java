@@ -8,10 +8,9 @@ import x.dating.lib.listener.OnReportUserListener;
 import x.dating.lib.utils.AppUtils;
 
 /**
- * The sheet on another member's moment ("extra_user_id", "extra_username", "extra_target_id"):
- * report or block the author; once blocked the host hears delSuccess, the moment being gone for me.
+ * Report or block the author of a moment ("extra_user_id"); after a block the host hears delSuccess.
  */
-public class MoreDialog extends ReportMoreDialog implements ReportMoreDialog.ReportCallback {
+public class MoreDialog extends ReportMoreDialog implements ReportMoreDialog.ReportCallback, OnBlockUserListener {
 
     private OnOperateListener mListener;
     private OnReportUserListener mReportUserListener;
@@ -42,23 +41,23 @@ public class MoreDialog extends ReportMoreDialog implements ReportMoreDialog.Rep
 
     @Override
     public void onBlockClick() {
-        AppUtils.doBlockUser(getContext(), getArguments().getLong("extra_user_id"), new OnBlockUserListener() {
-            @Override
-            public void beginBlockUser() {
-            }
+        AppUtils.doBlockUser(getContext(), getArguments().getLong("extra_user_id"), this);
+    }
 
-            @Override
-            public void blockUserSuccessful() {
-                if (null != mListener) mListener.delSuccess();
-            }
-
-            @Override
-            public void blockUserFailed() {
-            }
-        });
+    @Override
+    public void blockUserSuccessful() {
+        if (null != mListener) mListener.delSuccess();
     }
 
     @Override
     public void onCancelClick() {
+    }
+
+    @Override
+    public void beginBlockUser() {
+    }
+
+    @Override
+    public void blockUserFailed() {
     }
 }

@@ -43,8 +43,8 @@ import x.dating.thd.refreshlayout.RefreshListenerAdapter;
 import x.dating.thd.refreshlayout.TwinklingRefreshLayout;
 
 /**
- * The moments feed (tab 0), or one member's moments when the arguments carry "extra_target_id":
- * pull to refresh and paging, the publish and notices entries (feed only), kept current from the bus.
+ * The moments feed (tab 0; publish and notices entries), or one member's with "extra_target_id":
+ * pull to refresh, paging, kept current from the bus.
  */
 @XLyt(lyt = "frag_moments")
 public class MomentsFragment extends XFragment {
@@ -56,9 +56,7 @@ public class MomentsFragment extends XFragment {
     @XView
     protected RecyclerView mRecyclerView;
     @XView
-    protected View lytTopBar;
-    @XView
-    protected View btnNotices;
+    protected View lytTopBar, btnNotices;
     protected MomentsAdapter adapter;
     protected List<MomentBean> dataList = new ArrayList<>();
     protected boolean isShowDel = true;
@@ -82,14 +80,14 @@ public class MomentsFragment extends XFragment {
                 loadPage(pageNum + 1);
             }
         });
-        if (!XEventBus.getInstance().isRegistered(this)) XEventBus.getInstance().register(this);
+        XEventBus.getInstance().register(this);
         loadPage(1);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (XEventBus.getInstance().isRegistered(this)) XEventBus.getInstance().unregister(this);
+        XEventBus.getInstance().unregister(this);
     }
 
     protected void initList() {
@@ -108,7 +106,7 @@ public class MomentsFragment extends XFragment {
     public void onTopBarClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("arg_crop_mode", getCropMode());
-        RouteX.getInstance().make(mContext).build(v.getId() == R.id.btnNotices ? "NoticesActivity" : "PublishActivity")
+        RouteX.getInstance().make(mContext).build(v == btnNotices ? "NoticesActivity" : "PublishActivity")
                 .with(bundle).navigation();
     }
 
@@ -117,10 +115,9 @@ public class MomentsFragment extends XFragment {
             @Override
             public void onSuccess(Call<GetMomentsRes> call, GetMomentsRes result) {
                 if (page == 1) dataList.clear();
-                List<MomentBean> res = result.getRes();
-                if (null != res) dataList.addAll(res);
+                if (null != result.getRes()) dataList.addAll(result.getRes());
                 pageNum = page;
-                mRefreshLayout.setEnableLoadmore(null != res && res.size() >= PAGE_SIZE);
+                mRefreshLayout.setEnableLoadmore(null != result.getRes() && result.getRes().size() >= PAGE_SIZE);
                 onLoaded();
             }
 
@@ -158,16 +155,14 @@ public class MomentsFragment extends XFragment {
     @Subscribe
     public void onMomentCommentsEvent(MomentCommentsEvent event) {
         MomentBean bean = find(event.momentId);
-        if (null == bean) return;
-        bean.setCommentCnt(bean.getCommentCnt() + 1);
+        if (null != bean) bean.setCommentCnt(bean.getCommentCnt() + 1);
         onLoaded();
     }
 
     @Subscribe
     public void onMomentVoteEvent(MomentVoteEvent event) {
         MomentBean bean = find(event.momentId);
-        if (null == bean) return;
-        bean.setVoted();
+        if (null != bean) bean.setVoted();
         onLoaded();
     }
 
@@ -179,22 +174,18 @@ public class MomentsFragment extends XFragment {
 
     @Subscribe
     public void onEventBlockChanged(BlockChangedEvent event) {
-        if (!event.isBlocked()) {
-            loadPage(1);
-            return;
-        }
         Iterator<MomentBean> it = dataList.iterator();
         while (it.hasNext()) {
-            if (it.next().getProfileId().equals(String.valueOf(event.getUserID()))) it.remove();
+            if (it.next().getProfileId().equals(event.getUserID() + "") && event.isBlocked()) it.remove();
         }
-        onLoaded();
+        if (event.isBlocked()) onLoaded();
+        else loadPage(1);
     }
 
     @Subscribe
     public void onNoticeUpdateEvent(NoticeUpdateEvent event) {
         NoticeBean notice = event.getNoticeBean();
-        if (null == getView() || null == notice) return;
-        XVUtils.makeBadgeView(mContext, btnNotices, Gravity.TOP | Gravity.END, 0,
+        if (null != getView() && null != notice) XVUtils.makeBadgeView(mContext, btnNotices, Gravity.TOP | Gravity.END, 0,
                 notice.getNewMomentsLikes() + notice.getNewMomentsComments());
     }
 

@@ -32,9 +32,6 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     protected List<ProfileBean> profilesList;
     @XResource
     protected int itemSearch;
-    /**
-     * Half the screen width, square.
-     */
     protected int photoWidth;
     protected int photoHeight;
 

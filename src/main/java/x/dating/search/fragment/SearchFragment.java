@@ -94,9 +94,6 @@ public class SearchFragment extends XFragment {
         }
     }
 
-    /**
-     * Shows the saved age range and region above the grid.
-     */
     protected void initFiltersTips() {
         CUserBean user = XApp.getInstance().getCachedUser();
         if (tvFiltersTips == null || user == null) return;
@@ -105,9 +102,6 @@ public class SearchFragment extends XFragment {
                 + (region == null || region.isEmpty() ? "" : ", " + region));
     }
 
-    /**
-     * Marks the option of the sort key in the sort panel.
-     */
     protected void setSortBy(String sortBy) {
         for (int i = 0; i < SORT_KEYS.length; i++) {
             View option = lytSortBy.findViewWithTag(SORT_KEYS[i]);
@@ -125,9 +119,6 @@ public class SearchFragment extends XFragment {
         mRecyclerView.setAdapter(adapter);
     }
 
-    /**
-     * A sort option (its tag is the sort key) is saved into the filters and the list reloads.
-     */
     @XClick(ids = {"btnSortDistance", "btnSortLogin", "btnSortNewest"})
     public void onSortItemClick(View v) {
         String sortBy = (String) v.getTag();
@@ -144,9 +135,6 @@ public class SearchFragment extends XFragment {
         RouteX.getInstance().make(mContext).build("FilterActivity").navigation();
     }
 
-    /**
-     * Page 1 replaces the list; later pages are appended. A short page ends paging.
-     */
     protected void loadPage(final int page) {
         XClient.getSearchList(page, PAGE_SIZE, AppFilters.getInstance()).enqueue(new XCallBack<GetSearchRes>() {
             @Override

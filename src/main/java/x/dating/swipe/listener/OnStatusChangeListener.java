@@ -5,9 +5,6 @@ package x.dating.swipe.listener;
  */
 public interface OnStatusChangeListener {
 
-    /**
-     * A load finished; id is the last profile id of the round ("" after a failure).
-     */
     void onDataLoaded(String id);
 
     void onStatusChange(int lastStatus, int currentStatus);

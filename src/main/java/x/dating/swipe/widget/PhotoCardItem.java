@@ -14,9 +14,6 @@ public class PhotoCardItem {
 
     protected ProfileBean profileBean;
 
-    /**
-     * Fills the card's texts from profileBean; apps override it for their own card info.
-     */
     protected void fillCardInfo(View v) {
         ((TextView) XVUtils.findViewById(v, R.id.tvTitle)).setText(profileBean.getName());
     }

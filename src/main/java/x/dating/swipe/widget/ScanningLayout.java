@@ -69,7 +69,6 @@ public class ScanningLayout extends FrameLayout {
         }
         float max = Math.min(getWidth(), getHeight()) / 2f;
         for (int i = 0; i < RINGS; i++) {
-            // Each ring is a third of a cycle behind the one before it.
             float f = (mPhase + i / (float) RINGS) % 1f;
             mPaint.setAlpha((int) (120 * (1 - f)));
             canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, max * f, mPaint);

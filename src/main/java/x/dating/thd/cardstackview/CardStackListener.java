@@ -9,18 +9,12 @@ import android.view.View;
  * the card brought back.
  */
 public interface CardStackListener {
-    /**
-     * While the user drags the top card; ratio runs 0..1 towards a full card size.
-     */
     void onCardDragging(Direction direction, float ratio);
 
     void onCardSwiped(Direction direction);
 
     void onCardRewound();
 
-    /**
-     * A dragged card was let go and went back.
-     */
     void onCardCanceled();
 
     void onCardAppeared(View view, int position);

@@ -28,23 +28,14 @@ public class CardStackView extends RecyclerView {
         return (CardsStackLayoutManager) getLayoutManager();
     }
 
-    /**
-     * Throws the top card out as the manager's SwipeAnimationSetting says.
-     */
     public void swipe() {
         manager().swipe();
     }
 
-    /**
-     * Brings the last swiped card back as the manager's RewindAnimationSetting says.
-     */
     public void rewind() {
         manager().rewind();
     }
 
-    /**
-     * Taps still reach the cards; a drag is taken over once it passes the touch slop.
-     */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         return manager().onTouch(this, e);

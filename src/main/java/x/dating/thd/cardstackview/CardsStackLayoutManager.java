@@ -40,9 +40,6 @@ public class CardsStackLayoutManager extends RecyclerView.LayoutManager {
     private RewindAnimationSetting mRewindAnimationSetting = new RewindAnimationSetting.Builder().build();
 
     private int mTopPosition;
-    /**
-     * The top card's offset from its place.
-     */
     private float mDx;
     private float mDy;
     private ValueAnimator mAnimator;
@@ -92,16 +89,10 @@ public class CardsStackLayoutManager extends RecyclerView.LayoutManager {
         mCanScrollVertical = canScrollVertical;
     }
 
-    /**
-     * Kept for the library's API; AutomaticAndManual is its only method.
-     */
     public void setSwipeableMethod(SwipeableMethod swipeableMethod) {
         mSwipeableMethod = swipeableMethod;
     }
 
-    /**
-     * Kept for the library's API; it shapes card overlays, and these cards have none.
-     */
     public void setOverlayInterpolator(Interpolator overlayInterpolator) {
         mOverlayInterpolator = overlayInterpolator;
     }
@@ -124,9 +115,6 @@ public class CardsStackLayoutManager extends RecyclerView.LayoutManager {
                 ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    /**
-     * A new data set starts again from its first card.
-     */
     @Override
     public void onItemsChanged(RecyclerView recyclerView) {
         mTopPosition = 0;
@@ -136,7 +124,6 @@ public class CardsStackLayoutManager extends RecyclerView.LayoutManager {
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         detachAndScrapAttachedViews(recycler);
         int end = Math.min(mTopPosition + mVisibleCount, state.getItemCount());
-        // Back to front, so the top card is drawn last.
         for (int i = end - 1; i >= mTopPosition; i--) {
             View view = recycler.getViewForPosition(i);
             addView(view);
@@ -164,9 +151,6 @@ public class CardsStackLayoutManager extends RecyclerView.LayoutManager {
         return null;
     }
 
-    /**
-     * How far the top card is off, 0..1 of the card size.
-     */
     private float ratio() {
         if (getWidth() == 0 || getHeight() == 0) {
             return 0;
@@ -181,9 +165,6 @@ public class CardsStackLayoutManager extends RecyclerView.LayoutManager {
         return mDx < 0 ? Direction.Left : Direction.Right;
     }
 
-    /**
-     * Places the top card at its offset; the cards behind move up one place as it leaves.
-     */
     private void transform() {
         float ratio = ratio();
         for (int i = 0; i < getChildCount(); i++) {
@@ -206,9 +187,6 @@ public class CardsStackLayoutManager extends RecyclerView.LayoutManager {
         return mAnimator != null && mAnimator.isRunning();
     }
 
-    /**
-     * Moves the top card to (toX, toY), then runs onEnd.
-     */
     private void animate(float toX, float toY, int duration, Interpolator interpolator, Runnable onEnd) {
         final float fromX = mDx;
         final float fromY = mDy;
@@ -283,9 +261,6 @@ public class CardsStackLayoutManager extends RecyclerView.LayoutManager {
         });
     }
 
-    /**
-     * The user's drag of the top card; true once a drag is under way.
-     */
     boolean onTouch(View view, MotionEvent e) {
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:

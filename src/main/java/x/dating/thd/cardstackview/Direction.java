@@ -8,8 +8,5 @@ public enum Direction {
     Left, Right, Top, Bottom;
 
     public static final List<Direction> HORIZONTAL = Arrays.asList(Left, Right);
-    /**
-     * No direction swipes: a dragged card always goes back.
-     */
     public static final List<Direction> LOCK = Collections.emptyList();
 }

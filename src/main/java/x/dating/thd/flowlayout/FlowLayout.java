@@ -37,10 +37,6 @@ public class FlowLayout extends ViewGroup {
         place(r - l, true);
     }
 
-    /**
-     * Walks the children line by line within width, laying them out when layout is true, and
-     * returns the height of all lines.
-     */
     private int place(int width, boolean layout) {
         int maxRight = width - getPaddingRight();
         int x = getPaddingLeft();

@@ -29,9 +29,6 @@ public abstract class TagAdapter<T> {
 
     public abstract View getView(FlowLayout parent, int position, T t);
 
-    /**
-     * Replaces the preselected positions and re-renders the attached layout.
-     */
     public void setSelectedList(Set<Integer> set) {
         mCheckedPosList.clear();
         if (set != null) {

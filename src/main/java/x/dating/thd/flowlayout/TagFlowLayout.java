@@ -33,19 +33,12 @@ public class TagFlowLayout extends FlowLayout {
         mOnSelectListener = onSelectListener;
     }
 
-    /**
-     * Builds every tag at once.
-     */
     public void setAdapter(TagAdapter adapter) {
         mAdapter = adapter;
         mAdapter.mLayout = this;
         onChanged();
     }
 
-    /**
-     * Rebuilds the tags from the adapter; the selection goes back to the adapter's preselected
-     * positions.
-     */
     @SuppressWarnings("unchecked")
     public void onChanged() {
         removeAllViews();

@@ -39,9 +39,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private boolean mLoadingMore;
     private ValueAnimator mAnimator;
 
-    /**
-     * Positive while the header shows, negative while the footer shows.
-     */
     private float mOffset;
     private float mDownY;
     private boolean mPulling;
@@ -66,7 +63,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
         RefreshManager manager = (RefreshManager) RouteM.get("RefreshManager");
         mHeaderView = manager.getHeaderView(context);
-        // Full height at the bottom of the growing head layout, so pulling uncovers it.
         mHeadLayout.addView(mHeaderView.getView(), new LayoutParams(LayoutParams.MATCH_PARENT,
                 (int) mHeadHeight, Gravity.BOTTOM));
         mBottomView = manager.getBottomView(context);
@@ -113,10 +109,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
         return mRefreshing || mLoadingMore || (mAnimator != null && mAnimator.isRunning());
     }
 
-    /**
-     * Starts a pull once the finger has moved past the touch slop towards an end the child cannot
-     * scroll to any more.
-     */
     private boolean startPull(MotionEvent ev) {
         float dy = ev.getY() - mDownY;
         View child = getChildView();
@@ -147,7 +139,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                // Nothing below took the touch: keep it, so a pull can start here.
                 mDownY = ev.getY();
                 mPulling = false;
                 return true;
@@ -167,10 +158,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
         return super.onTouchEvent(ev);
     }
 
-    /**
-     * Half the finger distance, kept on the side the pull started and capped at the maximal header
-     * (footer) height.
-     */
     private void onPull(float offset) {
         if (mPullDown) {
             setOffset(Math.max(0, Math.min(offset, mMaxHeadHeight)));
@@ -207,9 +194,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
         }
     }
 
-    /**
-     * Moves the child to the offset, reporting each step as releasing, then runs onEnd.
-     */
     private void animateOffset(float to, Runnable onEnd) {
         mAnimator = ValueAnimator.ofFloat(mOffset, to);
         mAnimator.setDuration(ANIM_DURATION);

@@ -14,9 +14,6 @@ public class StatusBarCompat {
         setStatusBarColor(activity.getWindow(), color, lightStatusBar);
     }
 
-    /**
-     * Other system UI flags already on the window are kept.
-     */
     public static void setStatusBarColor(Window window, int color, boolean lightStatusBar) {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

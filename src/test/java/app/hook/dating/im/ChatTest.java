@@ -114,10 +114,15 @@ public class ChatTest {
         TestServer.User a = SignedIn.as("Ann");
         TestServer.User b = other(a, true);
         ChatActivityApp chatA = chat(b.id).get();
-        TestServer.await(() -> IMService.getInstance().isConnectedServer() && count(chatA) == 0);
+        send(chatA, "hey");
+        TestServer.await(() -> IMService.getInstance().isConnectedServer() && count(chatA) == 1);
         TestServer.post(b.token, "/im/send", XFields.F_PROFILE_ID, a.id + "", XFields.F_CONTENT, "hi Ann",
                 XFields.F_TYPE, "1");
-        TestServer.await(() -> count(chatA) == 1 && last(b, a.id).get("isRead").getAsInt() == 1);
+        RecyclerView list = chatA.findViewById(R.id.mRecyclerView);
+        TestServer.await(() -> count(chatA) == 2 && last(b, a.id).get("isRead").getAsInt() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("hi Ann", ((TextView) list.getChildAt(1).findViewById(R.id.tvContent)).getText().toString());
     }
 
     @Test

@@ -7,15 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.HashMap;
@@ -39,7 +36,7 @@ import x.dating.moments.NoticesActivity;
 import x.dating.moments.UserPostsActivity;
 
 /**
- * Moments (tab 0, publish, details, notices, a user's posts) against the replacement server.
+ * Moments: tab 0, publish, details, notices and a user's posts against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTest {
@@ -48,12 +45,11 @@ public class MomentsTest {
 
     private static TestServer.User user(String name) {
         TestServer.url();
-        return TestServer.register(TestServer.newEmail(), "secret1", XFields.F_NICKNAME, name,
-                XFields.F_GENDER, "2", XFields.F_BIRTHDAY, "1995-05-05");
+        return TestServer.register(TestServer.newEmail(), "secret1", XFields.F_NICKNAME, name);
     }
 
-    private static String publish(TestServer.User u, String text) {
-        return TestServer.post(u.token, XApi.API_MOMENT_PUBLISH, XFields.F_CONTENT, text)
+    private String publish(TestServer.User u, String text) {
+        return TestServer.post(u.token, XApi.API_MOMENT_PUBLISH, XFields.F_CONTENT, text + tag)
                 .getAsJsonObject("res").get("id").getAsString();
     }
 
@@ -63,28 +59,31 @@ public class MomentsTest {
         last.setLong(null, Long.MIN_VALUE / 2);
         Map<String, Object> params = new HashMap<>();
         params.put(XFields.F_EMAIL, me.email);
-        params.put(XFields.F_PASSWORD, Base64.getEncoder().encodeToString(me.password.getBytes(StandardCharsets.UTF_8)));
+        params.put(XFields.F_PASSWORD, Base64.getEncoder().encodeToString(me.password.getBytes()));
         SignUtils.cacheSignedUser(XClient.login(params).execute().body().getRes());
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static MainActivityApp openMoments(TestServer.User me) throws Exception {
         signIn(me);
-        return Robolectric.buildActivity(MainActivityApp.class,
-                new Intent().putExtra("extra_target_menu_item", 0)).setup().get();
+        return open(MainActivityApp.class, new Intent().putExtra("extra_target_menu_item", 0));
     }
 
-    private static View row(Activity a, String text) {
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The list row showing text (index -1: the top row), or null. */
+    private View row(Activity a, String text, int index) {
         RecyclerView list = a.findViewById(R.id.mRecyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView content = list.getChildAt(i).findViewById(R.id.tvContent);
-            if (text.equals(content.getText().toString())) return list.getChildAt(i);
+            View row = list.getChildAt(i);
+            if ((text + tag).equals(text(row, R.id.tvContent)) && (index < 0 || list.getChildAdapterPosition(row) == index)) return row;
         }
         return null;
-    }
-
-    private static String topText(Activity a) {
-        View top = ((RecyclerView) a.findViewById(R.id.mRecyclerView)).getLayoutManager().findViewByPosition(0);
-        return top == null ? null : ((TextView) top.findViewById(R.id.tvContent)).getText().toString();
     }
 
     private static void tap(View view) {
@@ -93,60 +92,55 @@ public class MomentsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
     @Test
     public void publishedMomentTopsTheList() throws Exception {
         TestServer.User me = user("Ann");
-        publish(me, "older" + tag);
+        publish(me, "older");
         MainActivityApp main = openMoments(me);
-        TestServer.await(() -> ("older" + tag).equals(topText(main)));
+        TestServer.await(() -> row(main, "older", 0) != null);
 
         tap(main.findViewById(R.id.btnPublish));
-        PublishActivityApp publish = next(main, PublishActivityApp.class);
-        ((EditText) publish.findViewById(R.id.etContent)).setText("hello" + tag);
+        PublishActivityApp publish = open(PublishActivityApp.class, shadowOf(main).getNextStartedActivity());
+        ((TextView) publish.findViewById(R.id.etContent)).setText("hello" + tag);
         tap(publish.findViewById(R.id.btnPost));
-        TestServer.await(publish::isFinishing);
-        TestServer.await(() -> ("hello" + tag).equals(topText(main)));
+        TestServer.await(() -> publish.isFinishing() && row(main, "hello", 0) != null);
     }
 
     @Test
-    public void voteAndCommentReachAuthorsNotices() throws Exception {
+    public void voteAndCommentReachTheAuthorsNotices() throws Exception {
         TestServer.User ann = user("Ann");
-        publish(ann, "mine" + tag);
+        publish(ann, "mine");
         MainActivityApp main = openMoments(user("Bob"));
-        TestServer.await(() -> row(main, "mine" + tag) != null);
-        View row = row(main, "mine" + tag);
+        TestServer.await(() -> row(main, "mine", -1) != null);
+        View row = row(main, "mine", -1);
         tap(row.findViewById(R.id.tvVote));
-        TestServer.await(() -> "1".equals(((TextView) row.findViewById(R.id.tvVote)).getText().toString()));
+        TestServer.await(() -> "1".equals(text(row, R.id.tvVote)));
 
         tap(row.findViewById(R.id.tvComment));
-        DetailsActivityApp details = next(main, DetailsActivityApp.class);
-        ((EditText) details.findViewById(R.id.etComment)).setText("nice");
+        DetailsActivityApp details = open(DetailsActivityApp.class, shadowOf(main).getNextStartedActivity());
+        ((TextView) details.findViewById(R.id.etComment)).setText("nice");
         tap(details.findViewById(R.id.btnSend));
-        TestServer.await(() -> ((LinearLayout) details.findViewById(R.id.lnlComments)).getChildCount() == 1);
-        TestServer.await(() -> ((TextView) row.findViewById(R.id.tvComment)).getText().toString().startsWith("1 "));
+        TestServer.await(() -> "Bob: nice".equals(text(details.getWindow().getDecorView(), R.id.tvComments)));
+        TestServer.await(() -> text(row, R.id.tvComment).startsWith("1 "));
 
         signIn(ann);
-        ListView notices = Robolectric.buildActivity(NoticesActivity.class).setup().get().findViewById(R.id.lvNotices);
+        ListView notices = open(NoticesActivity.class, null).findViewById(R.id.lvNotices);
         TestServer.await(() -> notices.getAdapter() != null);
-        assertEquals(2, notices.getAdapter().getCount());
-        assertEquals("Bob commented on your moment: nice", notices.getAdapter().getItem(0));
-        assertEquals("Bob liked your moment", notices.getAdapter().getItem(1));
+        assertEquals(2, notices.getCount());
+        assertEquals("Bob commented on your moment: nice", notices.getItemAtPosition(0));
+        assertEquals("Bob liked your moment", notices.getItemAtPosition(1));
     }
 
     @Test
     public void deletedMomentLeavesTheList() throws Exception {
         TestServer.User me = user("Ann");
-        publish(me, "bye" + tag);
+        publish(me, "bye");
         MainActivityApp main = openMoments(me);
-        TestServer.await(() -> row(main, "bye" + tag) != null);
+        TestServer.await(() -> row(main, "bye", -1) != null);
 
-        tap(row(main, "bye" + tag).findViewById(R.id.btnDelete));
+        tap(row(main, "bye", -1).findViewById(R.id.btnDelete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
-        TestServer.await(() -> row(main, "bye" + tag) == null);
+        TestServer.await(() -> row(main, "bye", -1) == null);
         assertEquals(0, TestServer.get(me.token, XApi.API_MOMENT_GET_MOMENTS,
                 XFields.F_PROFILE_ID, String.valueOf(me.id)).getAsJsonArray("res").size());
     }
@@ -155,34 +149,29 @@ public class MomentsTest {
     public void userPostsListOnlyThatUser() throws Exception {
         TestServer.User ann = user("Ann");
         TestServer.User bob = user("Bob");
-        publish(ann, "a1" + tag);
-        publish(bob, "b1" + tag);
-        publish(ann, "a2" + tag);
+        publish(ann, "a1");
+        publish(bob, "b1");
+        publish(ann, "a2");
         signIn(bob);
-        UserPostsActivity posts = Robolectric.buildActivity(UserPostsActivity.class, new Intent()
-                .putExtra("extra_target_id", ann.id).putExtra("extra_page_title", "Ann")).setup().get();
-        TestServer.await(() -> row(posts, "a1" + tag) != null);
-        RecyclerView list = posts.findViewById(R.id.mRecyclerView);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("a2" + tag, topText(posts));
+        UserPostsActivity posts = open(UserPostsActivity.class, new Intent()
+                .putExtra("extra_target_id", ann.id).putExtra("extra_page_title", "Ann"));
+        TestServer.await(() -> row(posts, "a1", 1) != null);
+        assertEquals(2, ((RecyclerView) posts.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
         assertEquals(View.GONE, posts.findViewById(R.id.lytTopBar).getVisibility());
     }
 
     @Test
     public void noticeOpensDetailsWithComments() throws Exception {
         TestServer.User ann = user("Ann");
-        String id = publish(ann, "pic" + tag);
+        String id = publish(ann, "pic");
         TestServer.post(user("Bob").token, XApi.API_MOMENT_COMMENT.replace("{id}", id), XFields.F_COMMENTS, "hi");
         signIn(ann);
-        NoticesActivity notices = Robolectric.buildActivity(NoticesActivity.class).setup().get();
+        NoticesActivity notices = open(NoticesActivity.class, null);
         ListView list = notices.findViewById(R.id.lvNotices);
         TestServer.await(() -> list.getAdapter() != null);
 
         list.performItemClick(null, 0, 0);
-        DetailsActivityApp details = next(notices, DetailsActivityApp.class);
-        LinearLayout comments = details.findViewById(R.id.lnlComments);
-        TestServer.await(() -> comments.getChildCount() == 1);
-        assertEquals("Bob: hi", ((TextView) comments.getChildAt(0)).getText().toString());
-        TestServer.await(() -> ("pic" + tag).equals(((TextView) details.findViewById(R.id.tvContent)).getText().toString()));
+        View details = open(DetailsActivityApp.class, shadowOf(notices).getNextStartedActivity()).getWindow().getDecorView();
+        TestServer.await(() -> "Bob: hi".equals(text(details, R.id.tvComments)) && ("pic" + tag).equals(text(details, R.id.tvContent)));
     }
 }

@@ -1,4 +1,3 @@
-// Stand-in for SpinKit (com.github.ybq:Android-SpinKit): a plain spinning progress view.
 package com.github.ybq.android.spinkit;
 
 import android.content.Context;

@@ -50,9 +50,6 @@ public class TabMenuLayout extends LinearLayout implements View.OnClickListener 
         return currentItem;
     }
 
-    /**
-     * Marks the tab at pos selected and reports it to the listener.
-     */
     public void setCurrentItem(int pos) {
         if (pos < 0 || pos >= getChildCount()) return;
         for (int i = 0; i < getChildCount(); i++) {

@@ -32,14 +32,8 @@ public abstract class SignFragment extends XFragment implements GLocationM.OnLoc
 
     protected LocationBean mLocationBean;
     protected String regionStr;
-    /**
-     * Whether a region is asked for at this step.
-     */
     protected boolean hasCity = true;
     protected XProgressDialog loadingDialog;
-    /**
-     * A location was asked for and has not come yet.
-     */
     private boolean isLocating;
 
     public abstract boolean canContinue();
@@ -52,9 +46,6 @@ public abstract class SignFragment extends XFragment implements GLocationM.OnLoc
         if (!XEventBus.getInstance().isRegistered(this)) XEventBus.getInstance().register(this);
     }
 
-    /**
-     * Binds this step to the shared sign-up data.
-     */
     protected void init() {
         registerBean = RegisterBean.getInstance();
     }
@@ -62,7 +53,6 @@ public abstract class SignFragment extends XFragment implements GLocationM.OnLoc
     @Override
     public void onResume() {
         super.onResume();
-        // goes on after the permission prompt
         if (isLocating) GLocationM.getInstance().requestLocationUpdates();
     }
 
@@ -73,9 +63,6 @@ public abstract class SignFragment extends XFragment implements GLocationM.OnLoc
         if (XEventBus.getInstance().isRegistered(this)) XEventBus.getInstance().unregister(this);
     }
 
-    /**
-     * Shows a region picked before; without one, locates the device.
-     */
     protected void initLocation() {
         if (null == mLocationBean) mLocationBean = new LocationBean();
         regionStr = makeRegionStr();
@@ -141,9 +128,6 @@ public abstract class SignFragment extends XFragment implements GLocationM.OnLoc
         if (null != loadingDialog) loadingDialog.dismiss();
     }
 
-    /**
-     * Copies mLocationBean into registerBean and regionStr; fromGps tells whether it was located.
-     */
     protected void onGotAddress(boolean fromGps) {
         registerBean.setCountryCode(mLocationBean.getCountryCode());
         registerBean.setCountryName(mLocationBean.getCountryName());
@@ -163,9 +147,6 @@ public abstract class SignFragment extends XFragment implements GLocationM.OnLoc
         onGotAddress(false);
     }
 
-    /**
-     * "City, State, Country" of the parts registerBean holds.
-     */
     protected String makeRegionStr() {
         StringBuilder sb = new StringBuilder();
         for (String part : new String[]{registerBean.getCityName(), registerBean.getRegionName(),

@@ -24,9 +24,6 @@ public final class SignUtils {
     private SignUtils() {
     }
 
-    /**
-     * Keeps letters and digits only.
-     */
     public static InputFilter makeUsernameFilter() {
         return (source, start, end, dest, dstart, dend) -> {
             StringBuilder sb = new StringBuilder();
@@ -68,10 +65,6 @@ public final class SignUtils {
         return null;
     }
 
-    /**
-     * Caches the account that sign-in or sign-up returned (token included) as the signed-in user.
-     * CUserBean keeps its own copy of each UserBean field under the same name.
-     */
     public static void cacheSignedUser(UserBean user) {
         CUserBean cUser = new CUserBean();
         try {

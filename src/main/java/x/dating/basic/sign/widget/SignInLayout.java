@@ -62,9 +62,6 @@ public class SignInLayout extends FrameLayout {
         etPassword.addTextChangedListener(new PromptWatcher(1));
     }
 
-    /**
-     * Called when the email (0) or password (1) field changes.
-     */
     protected void hidPromp(int editType) {
     }
 
@@ -96,7 +93,6 @@ public class SignInLayout extends FrameLayout {
         }
         Map<String, Object> params = new HashMap<>();
         params.put(XFields.F_EMAIL, email);
-        // sent encoded as at sign-up
         params.put(XFields.F_PASSWORD, Base64.encode(password.getBytes()));
         XClient.login(params).enqueue(new XCallBack<PostLoginRes>() {
             @Override

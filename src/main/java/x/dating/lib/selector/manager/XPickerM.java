@@ -82,9 +82,6 @@ public class XPickerM {
         return mDrinking;
     }
 
-    /**
-     * A picker whose keys are bits, so several choices add up to one value.
-     */
     public abstract static class BitPicker extends XPicker {
         @Override
         protected int makeKey(int index) {
@@ -115,9 +112,6 @@ public class XPickerM {
         }
     }
 
-    /**
-     * The genders looked for, with the same bits as MustacheGender; totalKey means all of them.
-     */
     public static class MustacheMatchGender extends BitPicker {
         public String totalKey;
 
@@ -135,9 +129,6 @@ public class XPickerM {
         }
     }
 
-    /**
-     * Heights from 4'0" to 7'11", one inch apart; key n is the n-th height.
-     */
     public static class MustacheHeight extends XPicker {
         @Override
         protected String[] getLabels() {
