@@ -11,11 +11,7 @@ import java.util.Set;
 
 import x.dating.api.field.XFields;
 
-/**
- * "im/send" stores a message (ChatApi.send) under canMessage's rule, using up a free message when neither
- * gold nor matched; "im/poll" (IM token) waits up to WAIT_MS for messages sent to the user since the last
- * poll, with extra "receipts": ids of users who read the user's messages since.
- */
+/** send: under canMessage's rule, using up a free message when neither gold nor matched; poll: new messages + "receipts" (readers). */
 final class ImRelay {
 
     private static final long WAIT_MS = 3000;
@@ -48,7 +44,7 @@ final class ImRelay {
         return ChatApi.message(m);
     }
 
-    /** Runs inside the server's lock on the store; wait() lets other requests in meanwhile. */
+    /** Runs holding the store's lock; wait() lets other requests in. */
     private Object poll(Req r) throws Req.ApiError {
         if (!r.str(XFields.F_TOKEN).equals(r.me.token)) throw new Req.ApiError(ApiServer.E_TOKEN, "Please sign in again");
         long me = r.me.id;

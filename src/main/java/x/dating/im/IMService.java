@@ -26,10 +26,7 @@ import x.dating.lib.http.XCallBack;
 import x.dating.lib.rxbus.XEventBus;
 import x.dating.lib.rxbus.event.MsgUpdateEvent;
 
-/**
- * The app's IM connection: after login with the IM token a background thread long-polls the relay and
- * posts what arrives (messages, read receipts, connection changes) on the main thread.
- */
+/** IM connection: after login a background thread long-polls the relay; what arrives is posted on the main thread. */
 public class IMService {
 
     private static final long RETRY_MS = 2000;

@@ -21,15 +21,11 @@ import x.dating.api.response.XResp;
 import x.dating.lib.app.XActivity;
 import x.dating.lib.dialog.UploadPhotoDialog;
 import x.dating.lib.http.XCallBack;
-import x.dating.lib.inject.XClick;
-import x.dating.lib.inject.XLyt;
-import x.dating.lib.inject.XView;
+import x.dating.lib.inject.*;
 import x.dating.lib.rxbus.XEventBus;
 import x.dating.lib.rxbus.event.InnerNoticeEvent;
 import x.dating.lib.rxbus.event.PhotoUploadSuccessEvent;
-import x.dating.lib.utils.AppUtils;
-import x.dating.lib.utils.PhotoLoaderUtils;
-import x.dating.lib.utils.XToast;
+import x.dating.lib.utils.*;
 import x.dating.moments.event.MomentPostEvent;
 
 /**

@@ -30,10 +30,7 @@ import x.dating.lib.rxbus.event.MsgUpdateEvent;
 import x.dating.lib.utils.AppUtils;
 import x.dating.lib.utils.PhotoLoaderUtils;
 
-/**
- * Tab 3 of the main screen: conversations, latest first, with unread counts; reloaded on MsgUpdateEvent.
- * A tap opens the chat.
- */
+/** Tab 3 of the main screen: conversations with unread counts, reloaded on MsgUpdateEvent; a tap opens the chat. */
 @XLyt(lyt = "frag_conversations")
 public class ConversationsFragment extends XFragment {
 

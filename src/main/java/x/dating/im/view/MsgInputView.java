@@ -26,10 +26,7 @@ import x.dating.lib.rxbus.XEventBus;
 import x.dating.lib.rxbus.event.PhotoUploadSuccessEvent;
 import x.dating.lib.utils.XToast;
 
-/**
- * The chat composer: sends text, and chat photos once uploaded (type 9), to mProfileBean through
- * IMService, asking the MessageCallBack first and telling it the outcome.
- */
+/** Chat composer: sends text, and chat photos once uploaded (type 9), via IMService, asking MessageCallBack first. */
 public class MsgInputView extends LinearLayout {
 
     @XView

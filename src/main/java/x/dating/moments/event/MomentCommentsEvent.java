@@ -1,8 +1,5 @@
 package x.dating.moments.event;
 
-/**
- * Posted after I commented on a moment.
- */
 public class MomentCommentsEvent {
 
     public String momentId;

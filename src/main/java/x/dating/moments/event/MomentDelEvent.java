@@ -1,8 +1,5 @@
 package x.dating.moments.event;
 
-/**
- * Posted after my moment was deleted.
- */
 public class MomentDelEvent {
 
     public String momentId;

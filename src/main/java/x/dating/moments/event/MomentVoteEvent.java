@@ -1,8 +1,5 @@
 package x.dating.moments.event;
 
-/**
- * Posted after I liked a moment.
- */
 public class MomentVoteEvent {
 
     public String momentId;

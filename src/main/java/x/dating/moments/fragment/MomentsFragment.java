@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.isseiaoki.simplecropview.CropImageView;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
+import java.util.*;
 
 import retrofit2.Call;
 
@@ -24,21 +22,13 @@ import x.dating.api.response.XResp;
 import x.dating.lib.R;
 import x.dating.lib.app.XFragment;
 import x.dating.lib.http.XCallBack;
-import x.dating.lib.inject.XClick;
-import x.dating.lib.inject.XLyt;
-import x.dating.lib.inject.XView;
+import x.dating.lib.inject.*;
 import x.dating.lib.route.RouteX;
 import x.dating.lib.rxbus.XEventBus;
-import x.dating.lib.rxbus.event.BlockChangedEvent;
-import x.dating.lib.rxbus.event.InnerNoticeEvent;
-import x.dating.lib.rxbus.event.NoticeUpdateEvent;
-import x.dating.lib.rxbus.event.PhotoUploadSuccessEvent;
+import x.dating.lib.rxbus.event.*;
 import x.dating.lib.utils.XVUtils;
 import x.dating.moments.adapter.MomentsAdapter;
-import x.dating.moments.event.MomentCommentsEvent;
-import x.dating.moments.event.MomentDelEvent;
-import x.dating.moments.event.MomentPostEvent;
-import x.dating.moments.event.MomentVoteEvent;
+import x.dating.moments.event.*;
 import x.dating.thd.refreshlayout.RefreshListenerAdapter;
 import x.dating.thd.refreshlayout.TwinklingRefreshLayout;
 
@@ -174,12 +164,7 @@ public class MomentsFragment extends XFragment {
 
     @Subscribe
     public void onEventBlockChanged(BlockChangedEvent event) {
-        Iterator<MomentBean> it = dataList.iterator();
-        while (it.hasNext()) {
-            if (it.next().getProfileId().equals(event.getUserID() + "") && event.isBlocked()) it.remove();
-        }
-        if (event.isBlocked()) onLoaded();
-        else loadPage(1);
+        loadPage(1);
     }
 
     @Subscribe
