@@ -2,15 +2,13 @@ package app.hook.dating;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import x.dating.lib.handler.CrashHandler;
+import x.dating.lib.utils.XVUtils;
 
 /**
  * An uncaught exception on any thread is written to the crash log; the crash log screen shows it
@@ -41,7 +40,10 @@ public class CrashLogsActivityTest {
         assertTrue(shown, shown.contains("java.lang.IllegalStateException: boom in worker"));
         assertEquals("Crash Logs", ((TextView) activity.findViewById(R.id.tvTitleCenter)).getText().toString());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The fast-click guard's timestamp outlives earlier tests while the clock starts over.
+        Field last = XVUtils.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
         View btnReport = activity.findViewById(R.id.btnReport);
         assertEquals(View.VISIBLE, btnReport.getVisibility());
         btnReport.performClick();

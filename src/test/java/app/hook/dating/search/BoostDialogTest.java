@@ -33,6 +33,7 @@ import x.dating.api.XClient;
 import x.dating.api.field.XFields;
 import x.dating.basic.sign.utils.SignUtils;
 import x.dating.billing.repository.PurchaseRepository;
+import x.dating.lib.utils.XVUtils;
 
 /**
  * Buying boosts from the me tab against the billing stand-in and the replacement server.
@@ -41,6 +42,7 @@ import x.dating.billing.repository.PurchaseRepository;
 public class BoostDialogTest {
 
     private static void tap(View v) {
+        XVUtils.isFastClick(); // the guard's last time may be left from an earlier test in this sandbox
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         v.performClick();
     }
