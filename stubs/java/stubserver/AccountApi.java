@@ -1,5 +1,4 @@
 // Replacement for the app's backend, which can't be had: account, profile, photo, verification, rating,
-// purchase and boost endpoints of the stand-in API server.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -24,7 +23,6 @@ import x.dating.api.field.XFields;
 
 final class AccountApi {
 
-    /** Sign-up fields stored on the profile (XClient.register), as XFields suffixes. */
     private static final Set<String> REGISTER_KEYS = new HashSet<>(Arrays.asList("random_str", "name", "age",
             "birthday", "gender", "filter_gender", "country_geo_name_id", "country_name", "state_geo_name_id",
             "state_name", "city_geo_name_id", "city_name", "latitude", "longitude", "is_location_from_gps",
@@ -32,7 +30,6 @@ final class AccountApi {
             "religion", "religion_introduce", "religion_service_cycle", "religion_branch", "introduce",
             "occupation", "gps_region", "time_zone"));
 
-    /** Fields updateProfiles may change. */
     private static final Set<String> UPDATE_KEYS = new HashSet<>(Arrays.asList("filter_gender", "filter_min_age",
             "filter_max_age", "filter_country", "filter_country_name", "filter_state", "filter_state_name",
             "filter_city", "filter_city_name", "gender", "birthday", "height", "income", "education", "body_type",
@@ -120,7 +117,6 @@ final class AccountApi {
         return b.toString();
     }
 
-    /** Stores a field on the profile; an empty value clears it. */
     private static void setAttr(Store.User u, String suffix, String value) {
         if (suffix.equals("filter_city")) {
             u.filterCity = Math.max(0, Req.parseNum(value, 0));
@@ -164,7 +160,6 @@ final class AccountApi {
         return res;
     }
 
-    /** Email and password as register took them (the app sends the password Base64-encoded). */
     private Object login(Req r) throws Req.ApiError {
         Store.User u = st.byEmail(r.str(XFields.F_EMAIL));
         if (u == null || !u.password.equals(r.str(XFields.F_PASSWORD))) {
@@ -173,7 +168,6 @@ final class AccountApi {
         return signIn(u);
     }
 
-    /** White-listed, so usually no token arrives; when one does, its user's tokens are revoked. */
     private Object logout(Req r) {
         if (r.me != null) st.byToken.values().removeIf(u -> u == r.me);
         return null;
@@ -218,7 +212,6 @@ final class AccountApi {
         return m;
     }
 
-    /** Another user's details also record my visit (details only, not basic). */
     private Object details(Req r, boolean visit) throws Req.ApiError {
         Store.User u = st.user(Req.parseNum(r.id, 0));
         if (u == null) throw new Req.ApiError(ApiServer.E_NOT_FOUND, "This profile no longer exists");
@@ -286,7 +279,6 @@ final class AccountApi {
         return out;
     }
 
-    /** Adds a file the caller put in storage to their photos; main photo when asked or when they have none. */
     private Object uploadPhoto(Req r) throws Req.ApiError {
         String key = r.str(XFields.F_STORAGE_KEY);
         Store.Blob b = st.blobs.get(key);
@@ -335,7 +327,6 @@ final class AccountApi {
         throw new Req.ApiError(ApiServer.E_NOT_FOUND, "No such photo");
     }
 
-    /** The purchase JSON, checked against tokens a test marked valid and against purchases already used. */
     private JsonObject purchase(Req r) throws Req.ApiError {
         JsonObject p;
         try {
@@ -382,7 +373,6 @@ final class AccountApi {
         return null;
     }
 
-    /** A bought boost first; else gold members get one free boost a day. */
     private Object boost(Req r) throws Req.ApiError {
         Store.User u = r.me;
         if (u.isBoosted()) throw new Req.ApiError(ApiServer.E_BOOST_TIME_LIMIT, "You are boosted already");

@@ -1,5 +1,4 @@
 // Replacement for the app's backend, which can't be had: a small working API server on the JDK's HTTP server,
-// with in-memory state, for local runs and tests. The app reaches it only through XClient.builder.baseUrl(...).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -76,20 +75,17 @@ public final class ApiServer {
         ImRelay.install(this);
     }
 
-    /** Starts a server on 127.0.0.1; port 0 picks a free port. */
     public static ApiServer start(int port) throws IOException {
         ApiServer s = new ApiServer(port);
         s.http.start();
         return s;
     }
 
-    /** One server for this class loader (tests load this class through the system class loader: one per JVM). */
     public static synchronized ApiServer shared() throws IOException {
         if (shared == null) shared = start(0);
         return shared;
     }
 
-    /** "http://127.0.0.1:PORT/", the value for XClient.builder.baseUrl(...). */
     public String baseUrl() {
         return baseUrl;
     }
@@ -98,17 +94,12 @@ public final class ApiServer {
         http.stop(0);
     }
 
-    /**
-     * Lets verifySubscription / verifyBoost accept a purchase whose JSON carries this purchaseToken. Only a
-     * test's own call does this; every other purchase is refused.
-     */
     public void markPurchaseValid(String purchaseToken) {
         synchronized (store) {
             store.validPurchases.add(purchaseToken);
         }
     }
 
-    /** Usage: ApiServer [port]; prints the base URL and serves until killed. */
     public static void main(String[] args) throws IOException {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.baseUrl());
@@ -118,7 +109,6 @@ public final class ApiServer {
         routes.put(path, h);
     }
 
-    /** A path of the app's white list: served without a token (a sent token is still read). */
     void openRoute(String path, Req.Handler h) {
         routes.put(path, h);
         whiteList.add(path);
@@ -198,7 +188,6 @@ public final class ApiServer {
         return env;
     }
 
-    /** Keeps the first file part; served at baseUrl + "storage/" + storageKey. */
     private Object upload(Req r) throws Req.ApiError {
         if (r.files.isEmpty()) throw new Req.ApiError(E_PARAM, "No file");
         String part = r.files.keySet().iterator().next();

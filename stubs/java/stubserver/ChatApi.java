@@ -1,5 +1,4 @@
 // Replacement for the app's backend, which can't be had: conversation and message endpoints of the stand-in
-// API server. Messages are stored here; the IM relay (how IMService sends and receives) can add them with send().
 package stubserver;
 
 import java.util.ArrayList;
@@ -41,7 +40,6 @@ final class ChatApi {
         s.route(XApi.API_MESSAGE_CAN_MESSAGE, a::canMessage);
     }
 
-    /** Stores a message from one user to another (for the IM relay). */
     static Store.Message send(Store st, long from, long to, String content, int type) {
         Store.Message m = new Store.Message();
         m.id = st.messages.size() + 1;
@@ -82,7 +80,6 @@ final class ChatApi {
         return j;
     }
 
-    /** One entry per other user, latest message first; id is the other user's id (the {id} of delete/update). */
     private Object conversations(Req r) {
         long me = r.me.id;
         Map<Long, Map<String, Object>> byOther = new LinkedHashMap<>();
@@ -105,7 +102,6 @@ final class ChatApi {
         return r.page(new ArrayList<>(byOther.values()));
     }
 
-    /** Messages with one user, newest first. */
     private Object messages(Req r) throws Req.ApiError {
         long other = r.need(XFields.F_PROFILE_ID);
         List<Map<String, Object>> all = new ArrayList<>();
@@ -116,7 +112,6 @@ final class ChatApi {
         return r.page(all);
     }
 
-    /** Allowed (res 1) for gold members, matches, and after rating the app (a free message). */
     private Object canMessage(Req r) throws Req.ApiError {
         Store.User t = st.user(r.need(XFields.F_PROFILE_ID));
         if (t == null) throw new Req.ApiError(ApiServer.E_NOT_FOUND, "This profile no longer exists");

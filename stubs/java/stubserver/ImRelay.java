@@ -44,7 +44,6 @@ final class ImRelay {
         return ChatApi.message(m);
     }
 
-    /** Runs holding the store's lock; wait() lets other requests in. */
     private Object poll(Req r) throws Req.ApiError {
         if (!r.str(XFields.F_TOKEN).equals(r.me.token)) throw new Req.ApiError(ApiServer.E_TOKEN, "Please sign in again");
         long me = r.me.id;

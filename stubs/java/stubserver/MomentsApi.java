@@ -42,7 +42,6 @@ final class MomentsApi {
         s.route(XApi.API_MOMENT_GET_NOTICES, a::notices);
     }
 
-    /** Others see a moment unless it was revoked, its author is gone, or a block stands between us. */
     private boolean visible(Store.Moment m, Store.User me) {
         return m.owner == me.id || (!m.revoked && st.user(m.owner) != null && !st.blockedPair(me.id, m.owner));
     }
@@ -86,7 +85,6 @@ final class MomentsApi {
         return j;
     }
 
-    /** _hk_images: image URLs, comma separated or a JSON array. */
     private Object publish(Req r) throws Req.ApiError {
         Store.Moment m = new Store.Moment();
         String images = r.str(XFields.F_IMAGES);
@@ -103,7 +101,6 @@ final class MomentsApi {
         return moment(m, r.me);
     }
 
-    /** Newest first; one user's moments with _hk_profile_id; _hk_filter_gender is a mask of author genders. */
     private Object list(Req r) {
         long owner = r.num(XFields.F_PROFILE_ID, 0);
         long mask = r.num(XFields.F_FILTER_GENDER, 0);
@@ -173,7 +170,6 @@ final class MomentsApi {
         return r.page(all);
     }
 
-    /** Votes and comments on my moments, newest first; reading marks them seen. */
     private Object notices(Req r) {
         List<Map<String, Object>> all = new ArrayList<>();
         for (int i = st.momentNotices.size() - 1; i >= 0; i--) {

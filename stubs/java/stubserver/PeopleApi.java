@@ -1,5 +1,4 @@
 // Replacement for the app's backend, which can't be had: likes, swipe deck, search, contacts lists, visitors
-// and blocking endpoints of the stand-in API server.
 package stubserver;
 
 import java.util.ArrayList;
@@ -14,7 +13,6 @@ import x.dating.api.field.XFields;
 
 final class PeopleApi {
 
-    /** Visitor status as VisitorsAdapterApp shows it: 0 pending, 1 normal, 2 blocked, 3 removed. */
     static final int VISITOR_BLOCKED = 2;
     static final int VISITOR_REMOVED = 3;
 
@@ -57,7 +55,6 @@ final class PeopleApi {
         s.route(XApi.API_CONTACTS_GET_BLOCKED_LIST, a::blockList);
     }
 
-    /** The user named by the id parameter: exists, is not me. */
     private Store.User other(Req r, String key) throws Req.ApiError {
         Store.User u = st.user(r.need(key));
         if (u == null) throw new Req.ApiError(ApiServer.E_NOT_FOUND, "This profile no longer exists");
@@ -65,7 +62,6 @@ final class PeopleApi {
         return u;
     }
 
-    /** A like; it is a match (isMatched 1) when the other user already liked me. */
     private Object like(Req r) throws Req.ApiError {
         long me = r.me.id;
         long t = other(r, XFields.F_LIKED_PROFILE_ID).id;
@@ -82,7 +78,6 @@ final class PeopleApi {
         return null;
     }
 
-    /** is_like_me "1" drops the other user's like of me, else my like of them; a match between us ends. */
     private Object unlike(Req r) throws Req.ApiError {
         long t = r.need(XFields.F_LIKED_PROFILE_ID);
         boolean theirs = r.str(XFields.F_IS_LIKES_ME).equals("1");
@@ -101,7 +96,6 @@ final class PeopleApi {
         return null;
     }
 
-    /** Takes back my like or pass so the profile can come back in the deck; for gold members. */
     private Object undo(Req r) throws Req.ApiError {
         if (!r.me.isGold()) throw new Req.ApiError(ApiServer.E_BOOST_NOT_GOLD, "Undo is for gold members");
         long t = r.need(XFields.F_PROFILE_ID);
@@ -125,7 +119,6 @@ final class PeopleApi {
         return v.isEmpty() || v.equals("-1") || v.equals("0");
     }
 
-    /** Other users I may see: not me, not removed, no block either way, and within my stored filters. */
     private List<Store.User> candidates(Store.User me) {
         long mask = Req.parseNum(me.attr("filterGender"), 0);
         long min = Req.parseNum(me.attr("filterMinAge"), 0);
@@ -146,7 +139,6 @@ final class PeopleApi {
         return out;
     }
 
-    /** Boosted users first, then the given order. */
     private static Comparator<Store.User> boostedFirst(Comparator<Store.User> then) {
         return Comparator.<Store.User, Boolean>comparing(u -> !u.isBoosted()).thenComparing(then);
     }
@@ -154,7 +146,6 @@ final class PeopleApi {
     private static final Comparator<Store.User> RECENT_LOGIN =
             Comparator.comparingLong((Store.User u) -> u.loginSeq).reversed();
 
-    /** The swipe deck: users I have not liked or passed yet. */
     private Object swipeList(Req r) {
         List<Store.User> deck = new ArrayList<>();
         for (Store.User c : candidates(r.me)) {
@@ -183,7 +174,6 @@ final class PeopleApi {
         }
     }
 
-    /** Miles from the given point, or infinity when either point is unknown. */
     private static double distance(double lat, double lon, Store.User u) {
         double uLat = coord(u.attr("latitude"));
         double uLon = coord(u.attr("longitude"));
@@ -197,7 +187,6 @@ final class PeopleApi {
         return !r.has(key) || Req.parseNum(r.str(key), 0) == Req.parseNum(c.attr(attr), -1);
     }
 
-    /** Search: stored gender/age/region filters plus the sent ones, sorted, paged. */
     private Object search(Req r) {
         double lat = coord(r.has(XFields.F_LATITUDE) ? r.str(XFields.F_LATITUDE) : r.me.attr("latitude"));
         double lon = coord(r.has(XFields.F_LONGITUDE) ? r.str(XFields.F_LONGITUDE) : r.me.attr("longitude"));
@@ -231,7 +220,6 @@ final class PeopleApi {
         return Views.profiles(st, r.page(found), r.me);
     }
 
-    /** Matched (mutual likes), liked-me or my-likes lists, newest first; incoming lists count as seen. */
     private Object list(Req r, Map<String, Store.Edge> rel, boolean incoming, boolean markSeen) {
         return Views.profiles(st, r.page(st.related(rel, r.me.id, incoming, markSeen)), r.me);
     }

@@ -15,7 +15,6 @@ import x.dating.api.field.XFields;
  */
 final class Req {
 
-    /** An app error: sent with HTTP 200 as {"code":code,"message":message}. */
     static final class ApiError extends Exception {
         final int code;
 
@@ -38,7 +37,6 @@ final class Req {
     String id;
     Store.User me;
 
-    /** The value, or "" when absent. */
     String str(String key) {
         String v = params.get(key);
         return v == null ? "" : v.trim();
@@ -52,14 +50,12 @@ final class Req {
         return parseNum(str(key), def);
     }
 
-    /** A required positive number (e.g. an id). */
     long need(String key) throws ApiError {
         long v = num(key, 0);
         if (v <= 0) throw new ApiError(ApiServer.E_PARAM, "Missing " + key);
         return v;
     }
 
-    /** Lenient: "25.0" reads as 25; anything unreadable gives def. */
     static long parseNum(String s, long def) {
         if (s == null || s.trim().isEmpty()) return def;
         try {
@@ -69,7 +65,6 @@ final class Req {
         }
     }
 
-    /** Pages count from 1; a missing page number, or 0, is the first page. */
     <T> List<T> page(List<T> all) {
         long num = Math.max(1, num(XFields.F_PAGE_NUM, 1));
         long size = num(XFields.F_PAGE_SIZE, DEFAULT_PAGE_SIZE);

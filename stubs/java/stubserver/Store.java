@@ -24,7 +24,6 @@ final class Store {
         String email;
         String password;
         String token;
-        /** Profile text fields, keyed by their JSON names. */
         final Map<String, String> attrs = new HashMap<>();
         long filterCity;
         long createdSeq;
@@ -54,7 +53,6 @@ final class Store {
             return attrs.getOrDefault(key, "");
         }
 
-        /** Age from the birthday when it can be read, else the age sent at sign-up. */
         int age() {
             LocalDate born = parseDate(attr("birthday"));
             if (born != null) {
@@ -80,7 +78,6 @@ final class Store {
         String type;
     }
 
-    /** A one-way relation between two users (a like, pass, block, visit or match side). */
     static final class Edge {
         final long from;
         final long to;
@@ -120,7 +117,6 @@ final class Store {
         long seq;
         long at;
         boolean revoked;
-        /** Voter id to vote time, in voting order. */
         final Map<Long, Long> votes = new LinkedHashMap<>();
         final List<Comment> comments = new ArrayList<>();
     }
@@ -133,7 +129,6 @@ final class Store {
         long at;
     }
 
-    /** A vote (type 1) or comment (type 2) on the receiver's moment. */
     static final class MomentNotice {
         long to;
         long from;
@@ -195,7 +190,6 @@ final class Store {
         return null;
     }
 
-    /** Either user blocked the other. */
     boolean blockedPair(long a, long b) {
         return has(blocks, a, b) || has(blocks, b, a);
     }
@@ -204,13 +198,11 @@ final class Store {
         return has(likes, a, b) && has(likes, b, a);
     }
 
-    /** Ends the match between two users, if any, on both sides. */
     void unmatch(long a, long b) {
         matches.remove(key(a, b));
         matches.remove(key(b, a));
     }
 
-    /** Users whose relation of the given kind points at me (incoming) or from me (outgoing), newest first. */
     List<User> related(Map<String, Edge> rel, long me, boolean incoming, boolean markSeen) {
         List<Edge> edges = new ArrayList<>();
         for (Edge e : rel.values()) {
@@ -245,7 +237,6 @@ final class Store {
 
     private static final Pattern DATE = Pattern.compile("(\\d{1,4})\\D(\\d{1,2})\\D(\\d{1,4})");
 
-    /** Reads yyyy-MM-dd or MM/dd/yyyy style dates; null when it can't. */
     static LocalDate parseDate(String s) {
         Matcher m = DATE.matcher(s == null ? "" : s);
         if (!m.find()) return null;

@@ -12,12 +12,10 @@ final class Views {
     private Views() {
     }
 
-    /** User status: 0 pending until the user has a main photo, then 1 (normal). */
     static int status(Store.User u) {
         return u.attr("mainPhoto").isEmpty() ? 0 : 1;
     }
 
-    /** A profile as seen by viewer (null: nobody signed in); own data (email, boosts) only for oneself. */
     static Map<String, Object> profile(Store st, Store.User u, Store.User viewer) {
         Map<String, Object> m = new LinkedHashMap<>(u.attrs);
         for (String k : new String[] {"filterMinAge", "filterMaxAge", "filterCountry", "filterState"}) {

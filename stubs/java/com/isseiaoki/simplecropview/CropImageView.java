@@ -1,3 +1,4 @@
+// Stand-in for SimpleCropView (com.isseiaoki:simplecropview): shows a bitmap under a crop frame.
 package com.isseiaoki.simplecropview;
 
 import android.content.Context;

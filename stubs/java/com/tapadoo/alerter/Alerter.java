@@ -1,3 +1,4 @@
+// Stand-in for the Tapadoo Alerter library (com.tapadoo:alerter): only the builder calls the app makes.
 package com.tapadoo.alerter;
 
 import android.animation.ObjectAnimator;

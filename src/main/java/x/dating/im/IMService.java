@@ -52,7 +52,6 @@ public class IMService {
         return mConnected;
     }
 
-    /** A new session with the IM token; an older session's thread stops at its next poll. */
     public void loginInIM() {
         XClient.getIMToken().enqueue(new XCallBack<IMTokenRes>() {
             @Override
@@ -107,7 +106,6 @@ public class IMService {
         }
     }
 
-    /** No answer: disconnected, retrying; refused (token no longer valid): the session ends. */
     private void onPolled(Object session, PollRes res) {
         if (session != mSession) return;
         if (res != null && res.getCode() != XResp.CODE_SUCCESS) {

@@ -11,7 +11,6 @@ public final class MappingIM implements IRoute {
     public MappingIM() {
         routeMap = new HashMap();
         routeMap.put("ChatActivity", "{%type%: %activity%,%nameAlias%: %ChatActivity%,%packageName%: %x.dating.im%,%simpleName%: %ChatActivity%}");
-        // tab 3 of the main screen
         routeMap.put("ConversationsFragment", "{%type%: %fragment%,%nameAlias%: %ConversationsFragment%,%packageName%: %x.dating.im.fragment%,%simpleName%: %ConversationsFragment%}");
     }
 

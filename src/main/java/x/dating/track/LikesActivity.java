@@ -63,7 +63,6 @@ public class LikesActivity extends XActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Lists read here are marked seen by the server: refresh the badges.
         XClient.getNotice().enqueue(new XCallBack<GetNoticeRes>() {
             @Override
             public void onSuccess(Call<GetNoticeRes> call, GetNoticeRes res) {

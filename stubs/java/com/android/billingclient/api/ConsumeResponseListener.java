@@ -1,3 +1,4 @@
+// Stand-in for Google Play Billing (com.android.billingclient:billing), which is not rebuilt.
 package com.android.billingclient.api;
 
 /**

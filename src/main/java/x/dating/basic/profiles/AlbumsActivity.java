@@ -49,7 +49,6 @@ import x.dating.lib.widget.XViewHolder;
 @XLyt(lyt = "atty_albums")
 public class AlbumsActivity extends XActivity {
 
-    /** upload_type of album photos; 1 is the main photo. */
     public static final int UPLOAD_TYPE_ALBUM = 2;
 
     @XView

@@ -74,9 +74,6 @@ public class ProfileActivity extends XActivity implements OnBlockUserListener {
         });
     }
 
-    /**
-     * Hooks for the app's layout: the basic info, the labels and the looking-for sections.
-     */
     protected void initBasicInfo() {}
     protected void initLabelsLayout() {}
     protected void initLookingFor() {}
@@ -87,9 +84,6 @@ public class ProfileActivity extends XActivity implements OnBlockUserListener {
         tvBlockedTips.setVisibility(profileBean.getBlockedByMe() > 0 ? View.VISIBLE : View.GONE);
     }
 
-    /**
-     * Likes the profile, or takes the like back when it is liked already.
-     */
     protected void onLikeClick(View view) {
         if (XVUtils.isFastClick() || profileBean == null) return;
         final ProfileBean bean = profileBean;
@@ -138,9 +132,6 @@ public class ProfileActivity extends XActivity implements OnBlockUserListener {
         finish();
     }
 
-    /**
-     * The report/block menu; the app supplies it.
-     */
     public void onMoreClick(View view) {}
 
     @Subscribe

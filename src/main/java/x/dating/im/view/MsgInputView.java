@@ -58,7 +58,6 @@ public class MsgInputView extends LinearLayout {
         mCallBack = callBack;
     }
 
-    /** Voice messages are not carried by the relay, so there is no recorder to show. */
     public void showAudioRecorder() {
     }
 
@@ -96,7 +95,6 @@ public class MsgInputView extends LinearLayout {
     }
 
     public interface MessageCallBack {
-        /** false stops the message (e.g. the user may not message). */
         boolean canSend();
 
         void onMsgSent(MessageBean msg);

@@ -49,9 +49,6 @@ public class ACache {
         }
     }
 
-    /**
-     * The value of key, or null when none is stored.
-     */
     public synchronized String getAsString(String key) {
         File file = newFile(key);
         if (!file.exists()) return null;

@@ -19,9 +19,6 @@ public class AppFilters extends FilterBean {
     private static AppFilters mInstance;
     private static long mUserId;
 
-    /**
-     * The filters of the cached user, loaded again when the user has changed.
-     */
     public static synchronized AppFilters getInstance() {
         long userId = currentUserId();
         if (mInstance == null || userId != mUserId) {

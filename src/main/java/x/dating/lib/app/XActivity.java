@@ -72,9 +72,6 @@ public abstract class XActivity extends FragmentActivity implements View.OnClick
         }
     }
 
-    /**
-     * Reads the intent extras; runs before initTopBar and initUI.
-     */
     protected void getExtraData() {
     }
 
@@ -92,9 +89,6 @@ public abstract class XActivity extends FragmentActivity implements View.OnClick
         tvTitleCenter.setText(title);
     }
 
-    /**
-     * Whether this screen shows an in-app notice: only while it is in the foreground.
-     */
     protected boolean shownInnerAppNotice(InnerNoticeEvent event) {
         return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
     }

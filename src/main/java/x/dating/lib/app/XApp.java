@@ -38,7 +38,6 @@ public class XApp extends Application {
         mDaoSession = DaoMaster.newDevSession(this, "x_dating.db");
         List<CUserBean> users = mDaoSession.getCUserBeanDao().loadAll();
         mCachedUser = users.isEmpty() ? null : users.get(0);
-        // Every API request gets its token and App-* headers here.
         XCallManager.getInstance().setHeadMaker(chain -> HttpUtils.getInstance().makeHead(chain));
     }
 
@@ -46,16 +45,10 @@ public class XApp extends Application {
         return mDaoSession;
     }
 
-    /**
-     * The signed-in user, or null when nobody is signed in.
-     */
     public CUserBean getCachedUser() {
         return mCachedUser;
     }
 
-    /**
-     * Stores user as the signed-in user (after sign-in or sign-up); null signs out.
-     */
     public void cacheUser(CUserBean user) {
         CUserBeanDao dao = mDaoSession.getCUserBeanDao();
         dao.deleteAll();
@@ -63,10 +56,6 @@ public class XApp extends Application {
         mCachedUser = user;
     }
 
-    /**
-     * Updates one field of the signed-in user by its "_hk_" key (see CUserBean.update) and saves it.
-     * Keys CUserBean does not know change nothing.
-     */
     public void cacheUser(String key, String value) {
         if (mCachedUser == null) return;
         mCachedUser.update(key, value);

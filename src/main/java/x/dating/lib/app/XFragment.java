@@ -48,9 +48,6 @@ public abstract class XFragment extends Fragment implements View.OnClickListener
         onHiddenChanged();
     }
 
-    /**
-     * Called after the fragment was hidden or shown; isVisible tells which.
-     */
     protected void onHiddenChanged() {
     }
 

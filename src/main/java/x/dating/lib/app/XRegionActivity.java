@@ -67,7 +67,6 @@ public class XRegionActivity extends XActivity {
         rvRegion.addItemDecoration(new TitleDecoration(initTitleDecoration(), position -> mRows.get(position).title));
         rvRegion.setAdapter(mAdapter);
         initContentView();
-        // Start from the caller's region: the cities of its state, or else the states of its country.
         CountryBean country = mRepository.getCountryByCode(mLocationBean.getCountryCode());
         StateBean state = mRepository.getRegionByCode(mLocationBean.getRegionCode());
         if (null != country && null != state && canPickCity()
@@ -81,9 +80,6 @@ public class XRegionActivity extends XActivity {
         }
     }
 
-    /**
-     * Hook for subclasses to add their own views around the list; the list does not need it.
-     */
     protected void initContentView() {
     }
 
@@ -91,16 +87,10 @@ public class XRegionActivity extends XActivity {
         return new TitleDecoration.TitleAttributes(mContext);
     }
 
-    /**
-     * Whether a state opens its cities; otherwise picking a state ends the pick.
-     */
     protected boolean canPickCity() {
         return false;
     }
 
-    /**
-     * Steps back one list (also the toolbar's back); from the country list it cancels the pick.
-     */
     @Override
     public void onBackPressed() {
         if (null != mState) {
@@ -158,7 +148,6 @@ public class XRegionActivity extends XActivity {
 
     private void onRowClick(Row row) {
         if (null == row.bean) {
-            // "Anywhere" on the country list, "All of ..." on the others.
             pick(mCountry, mState, null);
         } else if (row.bean instanceof CountryBean) {
             CountryBean country = (CountryBean) row.bean;
@@ -179,9 +168,6 @@ public class XRegionActivity extends XActivity {
         }
     }
 
-    /**
-     * Posts the picked region; no country means "Anywhere". Unset codes are empty, an unset city -1.
-     */
     private void pick(CountryBean country, StateBean state, CityBean city) {
         LocationBean bean = new LocationBean();
         bean.setAnywhere(null == country);
@@ -201,9 +187,6 @@ public class XRegionActivity extends XActivity {
         finish();
     }
 
-    /**
-     * One list row: a region under its initial, or (bean null) an untitled option row on top.
-     */
     private static class Row {
         final String name;
         final Object bean;

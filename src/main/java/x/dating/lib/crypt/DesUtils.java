@@ -12,9 +12,6 @@ import javax.crypto.spec.DESKeySpec;
  */
 public class DesUtils {
 
-    /**
-     * The encrypted UTF-8 bytes of data as one-line Base64.
-     */
     public static String encrypt(String data, String key) {
         try {
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");

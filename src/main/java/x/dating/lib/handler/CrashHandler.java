@@ -38,7 +38,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void init() {
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
-        // A second init must not make this handler its own successor.
         if (current == this) return;
         mDefaultHandler = current;
         Thread.setDefaultUncaughtExceptionHandler(this);
@@ -57,14 +56,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try (FileOutputStream out = new FileOutputStream(getLogFile(), true)) {
             out.write(log.toString().getBytes(StandardCharsets.UTF_8));
         } catch (IOException ignored) {
-            // The crash is still handed on below.
         }
         if (mDefaultHandler != null) mDefaultHandler.uncaughtException(thread, ex);
     }
 
-    /**
-     * All logged crashes, or null when there are none.
-     */
     public String readLogFile() {
         File file = getLogFile();
         if (!file.exists()) return null;

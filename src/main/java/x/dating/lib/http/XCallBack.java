@@ -27,7 +27,6 @@ public abstract class XCallBack<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        // A cancelled call is one the caller no longer waits for.
         if (call.isCanceled()) return;
         onError(makeResp(-1, t.getMessage()), call);
     }
@@ -37,9 +36,6 @@ public abstract class XCallBack<T> implements Callback<T> {
     public void onError(XResp resp) {
     }
 
-    /**
-     * retryCall is the failed call; the default ignores it.
-     */
     public void onError(XResp resp, Call<T> retryCall) {
         onError(resp);
     }

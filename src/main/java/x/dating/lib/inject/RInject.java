@@ -38,9 +38,6 @@ public class RInject {
         }
     }
 
-    /**
-     * Id of the layout prefix + name, falling back to the plain name; 0 when neither exists.
-     */
     public int getLayoutId(String name) {
         XApp app = XApp.getInstance();
         int id = app.getResources().getIdentifier(PreManager.getInstance().getLayoutPre() + name, "layout", app.getPackageName());

@@ -72,9 +72,6 @@ public class XInject {
         return id == 0 ? null : root.findViewById(id);
     }
 
-    /**
-     * The target's own classes, from the topmost non-framework superclass down to the runtime class.
-     */
     static List<Class<?>> hierarchy(Class<?> cls) {
         List<Class<?>> classes = new ArrayList<>();
         while (cls != null) {

@@ -43,9 +43,6 @@ public class Plugin {
         return this;
     }
 
-    /**
-     * The target of alias, or null when no table knows it.
-     */
     public Route getRoute(String alias) {
         for (IRoute route : mRoutes) {
             String descriptor = route.getRoute(alias);
@@ -56,9 +53,6 @@ public class Plugin {
         return null;
     }
 
-    /**
-     * A parsed descriptor: type is "activity", "fragment" or "class".
-     */
     public static class Route {
         public String type;
         public String nameAlias;

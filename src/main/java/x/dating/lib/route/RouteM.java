@@ -7,9 +7,6 @@ import android.util.Log;
  */
 public class RouteM {
 
-    /**
-     * A new instance of the alias's target, or null when the alias or its class is unknown.
-     */
     public static Object get(String alias) {
         Plugin.Route route = Plugin.getInstance().getRoute(alias);
         if (route == null) return null;

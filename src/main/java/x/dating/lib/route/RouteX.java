@@ -30,16 +30,10 @@ public class RouteX {
         return mInstance;
     }
 
-    /**
-     * Starts activities from context.
-     */
     public Postcard make(Context context) {
         return new Postcard(context, null);
     }
 
-    /**
-     * Shows fragments in a container of fragmentManager's host.
-     */
     public Postcard make(FragmentManager fragmentManager) {
         return new Postcard(null, fragmentManager);
     }
@@ -62,9 +56,6 @@ public class RouteX {
             return this;
         }
 
-        /**
-         * currentPage is the alias (and tag) of the fragment shown now; it is hidden on navigation.
-         */
         public Postcard build(String target, String currentPage) {
             this.currentPage = currentPage;
             return build(target);
@@ -80,9 +71,6 @@ public class RouteX {
             return this;
         }
 
-        /**
-         * Starts the target activity.
-         */
         public void navigation() {
             Class<?> cls = resolve();
             if (cls == null || context == null) return;
@@ -92,11 +80,6 @@ public class RouteX {
             context.startActivity(intent);
         }
 
-        /**
-         * Shows the target fragment (tag = alias) in containerId: an existing one is shown again,
-         * otherwise a new one is added; the current page is hidden. allowStateLoss commits with
-         * commitAllowingStateLoss.
-         */
         public void navigation(int containerId, FragmentTransaction ft, boolean allowStateLoss) {
             Class<?> cls = resolve();
             if (cls == null || fragmentManager == null) return;

@@ -1,3 +1,4 @@
+// Stand-in for SpinKit (com.github.ybq:Android-SpinKit): a plain spinning progress view.
 package com.github.ybq.android.spinkit;
 
 import android.content.Context;

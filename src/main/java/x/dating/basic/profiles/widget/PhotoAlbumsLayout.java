@@ -43,9 +43,6 @@ public class PhotoAlbumsLayout extends FrameLayout {
         addView(tvPhotoCnt, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
     }
 
-    /**
-     * Main photo first, then the other photos; the main photo alone when the profile lists none.
-     */
     public void initPhotoAlbums(ProfileBean bean) {
         mPhotoUrls.clear();
         if (!TextUtils.isEmpty(bean.getMainPhoto())) mPhotoUrls.add(bean.getMainPhoto());

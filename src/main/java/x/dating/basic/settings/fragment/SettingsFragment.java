@@ -112,9 +112,6 @@ public class SettingsFragment extends XFragment {
                 }).show();
     }
 
-    /**
-     * Asks for a reason and the password (sent encoded, as at sign-in), then deletes the account.
-     */
     protected void showDeleteAccount() {
         LinearLayout form = makeForm();
         final EditText etReason = makeInput(form, R.string.hint_delete_reason, InputType.TYPE_CLASS_TEXT);
@@ -152,7 +149,6 @@ public class SettingsFragment extends XFragment {
 
             @Override
             public void onError(XResp resp) {
-                // Signing out here does not depend on the server's answer.
                 signOut();
             }
         });
