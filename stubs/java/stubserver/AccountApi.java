@@ -1,4 +1,5 @@
 // Replacement for the app's backend, which can't be had: account, profile, photo, verification, rating,
+// purchase and boost endpoints of the stand-in API server.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,5 @@
 // Replacement for the app's backend, which can't be had: a small working API server on the JDK's HTTP server,
+// with in-memory state, for local runs and tests. The app reaches it only through XClient.builder.baseUrl(...).
 package stubserver;
 
 import com.google.gson.Gson;

@@ -1,4 +1,5 @@
 // Replacement for the app's backend, which can't be had: conversation and message endpoints of the stand-in
+// API server. Messages are stored here; the IM relay (how IMService sends and receives) can add them with send().
 package stubserver;
 
 import java.util.ArrayList;

@@ -1,4 +1,5 @@
 // Replacement for the app's backend, which can't be had: likes, swipe deck, search, contacts lists, visitors
+// and blocking endpoints of the stand-in API server.
 package stubserver;
 
 import java.util.ArrayList;

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.hook.dating.R;
 import app.hook.dating.testsupport.TestServer;
@@ -42,7 +43,8 @@ public class EditProfilesActivityTest {
     @Test
     public void fieldAndAgeRangeAreSaved() {
         TestServer.User me = SignedIn.as("Editor");
-        EditProfilesActivityApp activity = Robolectric.buildActivity(EditProfilesActivityApp.class).setup().get();
+        ActivityController<EditProfilesActivityApp> page = Robolectric.buildActivity(EditProfilesActivityApp.class).setup();
+        EditProfilesActivityApp activity = page.get();
         TextView tvBodyType = activity.findViewById(R.id.tvBodyType);
         TestServer.await(() -> tvBodyType.isShown());
 
@@ -64,9 +66,12 @@ public class EditProfilesActivityTest {
         ages.getDialog().findViewById(R.id.btnOk).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(range, ((TextView) activity.findViewById(R.id.tvAgeRange)).getText().toString());
-        TestServer.await(() -> !SignedIn.profile(me, me.id).get("filterMinAge").getAsString().isEmpty());
+        // the app's answer, not just the server's row: the cache is written when the reply reaches the main looper
+        TestServer.await(() -> !XApp.getInstance().getCachedUser().getFilterMinAge().isEmpty());
         JsonObject saved = SignedIn.profile(me, me.id);
         assertEquals(range, saved.get("filterMinAge").getAsString() + "-" + saved.get("filterMaxAge").getAsString());
         assertEquals(saved.get("filterMinAge").getAsString(), XApp.getInstance().getCachedUser().getFilterMinAge());
+        // off the app-wide event bus, which outlives this test (a later test's region pick would reach it)
+        page.destroy();
     }
 }
