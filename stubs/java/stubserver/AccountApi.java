@@ -19,7 +19,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import x.dating.api.XApi;
-import x.dating.api.XApiConfig;
 import x.dating.api.field.XFields;
 
 final class AccountApi {
@@ -57,11 +56,6 @@ final class AccountApi {
         s.openRoute(XApi.API_PROFILE_LOGIN, a::login);
         s.openRoute(XApi.API_PROFILE_LOGOUT, a::logout);
         s.openRoute(XApi.API_PROFILE_FORGOT_PASSWORD, a::forgotPassword);
-        s.openRoute(XApi.API_PROFILE_VALIDATE_EMAIL, r -> {
-            a.freeEmail(r.str(XFields.F_EMAIL));
-            return null;
-        });
-        s.openRoute(XApi.API_PROFILE_GET_SYSTEM_SETTINGS, a::systemSettings);
         s.openRoute(XApi.API_PROFILE_CAN_RATE, r -> r.me != null && r.me.rated ? 0 : RATE_ALL);
         s.route(XApi.API_PROFILE_DO_RATE, r -> {
             if (!r.me.rated) r.me.freeMessages++;
@@ -69,27 +63,11 @@ final class AccountApi {
             return null;
         });
         s.route(XApi.API_PROFILE_REMOVE, a::deleteAccount);
-        s.route(XApi.API_PROFILE_FEEDBACK, r -> {
-            a.log(a.st.feedback, r, XFields.F_CONTENT, XFields.F_IMAGES);
-            return null;
-        });
-        s.route(XApi.API_UPDATE_EMAIL, a::updateEmail);
-        s.route(XApi.API_PUSH_REFRESH_TOKEN, r -> {
-            a.st.pushTokens.put(r.me.id, r.str(XFields.F_TOKEN));
-            return null;
-        });
+        s.route(XApi.API_PROFILE_FEEDBACK, r -> null);
         s.route(XApi.API_PROFILE_GET_DETAILS, r -> a.details(r, true));
         s.route(XApi.API_PROFILE_GET_BASIC, r -> a.details(r, false));
         s.route(XApi.API_PROFILE_UPDATE, a::update);
         s.route(XApi.API_PROFILE_GET_NOTICE, a::notice);
-        s.route(XApi.API_PROFILE_ADD_VISIBLE, r -> {
-            String type = r.str(XFields.F_TYPE);
-            if (!type.equals(XApiConfig.VISIBLE_TYPE_LIKE_ME) && !type.equals(XApiConfig.VISIBLE_TYPE_VIEWED_ME)) {
-                throw new Req.ApiError(ApiServer.E_PARAM, "Unknown type");
-            }
-            r.me.visibleTypes.add(type);
-            return null;
-        });
         s.route(XApi.API_PHOTO_GET_PHOTOS, a::photos);
         s.route(XApi.API_PHOTO_UPLOAD_PHOTO, a::uploadPhoto);
         s.route(XApi.API_PHOTO_DELETE_PHOTO, a::deletePhoto);
@@ -185,32 +163,9 @@ final class AccountApi {
         if (!r.me.password.equals(r.str(XFields.F_PASSWORD))) {
             throw new Req.ApiError(ApiServer.E_LOGIN, "Wrong password");
         }
-        log(st.feedback, r, XFields.F_REASON);
         r.me.deleted = true;
         st.byToken.values().removeIf(u -> u == r.me);
         return null;
-    }
-
-    private Object updateEmail(Req r) throws Req.ApiError {
-        String email = r.str(XFields.F_EMAIL);
-        if (email.equalsIgnoreCase(r.me.email)) return null;
-        freeEmail(email);
-        r.me.email = email;
-        return null;
-    }
-
-    private void log(List<Map<String, Object>> into, Req r, String... keys) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("from", r.me.id);
-        for (String k : keys) m.put(k, r.str(k));
-        into.add(m);
-    }
-
-    private Object systemSettings(Req r) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("boostMinutes", BOOST_MILLIS / 60000);
-        m.put("storageUrl", s.storageUrl(""));
-        return m;
     }
 
     private Object details(Req r, boolean visit) throws Req.ApiError {
@@ -361,7 +316,6 @@ final class AccountApi {
         st.usedPurchases.add(order(p));
         long from = Math.max(System.currentTimeMillis(), r.me.goldExpiredAt);
         r.me.goldExpiredAt = from + Integer.parseInt(m.group(1)) * MONTH_MILLIS;
-        r.me.androidGold = 1;
         return null;
     }
 

@@ -91,10 +91,6 @@ public final class ApiServer {
         return baseUrl;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public void markPurchaseValid(String purchaseToken) {
         synchronized (store) {
             store.validPurchases.add(purchaseToken);

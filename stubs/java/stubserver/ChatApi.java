@@ -20,16 +20,8 @@ final class ChatApi {
 
     static void install(ApiServer s) {
         ChatApi a = new ChatApi(s.store);
-        s.route(XApi.API_MESSAGE_GET_UNREAD_MSG, r -> unread(a.st, r.me.id));
         s.route(XApi.API_MESSAGE_GET_CONVERSATION_LIST, a::conversations);
         s.route(XApi.API_MESSAGE_GET_MESSAGES_LIST, a::messages);
-        s.route(XApi.API_MESSAGE_DELETE_CONVERSATION, r -> {
-            long other = Req.parseNum(r.id, 0);
-            for (Store.Message m : a.st.messages) {
-                if (between(m, r.me.id, other)) m.hiddenFor.add(r.me.id);
-            }
-            return null;
-        });
         s.route(XApi.API_MESSAGE_UPDATE_CONVERSATION, r -> {
             long other = Req.parseNum(r.id, 0);
             for (Store.Message m : a.st.messages) {
@@ -58,7 +50,7 @@ final class ChatApi {
     }
 
     private static boolean visible(Store st, Store.Message m, long me) {
-        return !m.hiddenFor.contains(me) && st.user(m.from == me ? m.to : m.from) != null;
+        return st.user(m.from == me ? m.to : m.from) != null;
     }
 
     static int unread(Store st, long me) {

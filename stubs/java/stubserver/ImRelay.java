@@ -11,7 +11,7 @@ import java.util.Set;
 
 import x.dating.api.field.XFields;
 
-/** send: under canMessage's rule, using up a free message when neither gold nor matched; poll: new messages + "receipts" (readers). */
+/** send: under canMessage's rule, using up a free message when neither gold nor matched; poll: new messages (with "fromName") + "receipts" (readers). */
 final class ImRelay {
 
     private static final long WAIT_MS = 3000;
@@ -54,7 +54,11 @@ final class ImRelay {
         while (true) {
             for (int i = from; i < st.messages.size(); i++) {
                 Store.Message m = st.messages.get(i);
-                if (m.to == me && !st.blockedPair(me, m.from)) res.add(ChatApi.message(m));
+                if (m.to == me && !st.blockedPair(me, m.from)) {
+                    Map<String, Object> j = ChatApi.message(m);
+                    j.put("fromName", st.users.get(m.from).attr("name"));
+                    res.add(j);
+                }
             }
             from = st.messages.size();
             for (Store.Message m : st.messages) {

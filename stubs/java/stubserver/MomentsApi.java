@@ -35,15 +35,11 @@ final class MomentsApi {
             a.st.momentNotices.removeIf(n -> n.momentId.equals(m.id));
             return null;
         });
-        s.route(XApi.API_MOMENT_REVOKE, r -> {
-            a.own(r).revoked = true;
-            return null;
-        });
         s.route(XApi.API_MOMENT_GET_NOTICES, a::notices);
     }
 
     private boolean visible(Store.Moment m, Store.User me) {
-        return m.owner == me.id || (!m.revoked && st.user(m.owner) != null && !st.blockedPair(me.id, m.owner));
+        return m.owner == me.id || (st.user(m.owner) != null && !st.blockedPair(me.id, m.owner));
     }
 
     private Store.Moment find(Req r) throws Req.ApiError {
@@ -81,7 +77,6 @@ final class MomentsApi {
         j.put("voteCnt", m.votes.size());
         j.put("commentCnt", m.comments.size());
         j.put("isVoted", m.votes.containsKey(me.id) ? 1 : 0);
-        j.put("isRevoked", m.revoked ? 1 : 0);
         return j;
     }
 

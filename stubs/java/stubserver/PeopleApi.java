@@ -4,12 +4,10 @@ package stubserver;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import x.dating.api.XApi;
-import x.dating.api.XApiConfig;
 import x.dating.api.field.XFields;
 
 final class PeopleApi {
@@ -29,7 +27,6 @@ final class PeopleApi {
         s.route(XApi.API_PROFILE_UNLIKE, a::unlike);
         s.route(XApi.API_SWIPE_PASS, a::pass);
         s.route(XApi.API_SWIPE_UNDO, a::undo);
-        s.route(XApi.API_SWIPE_UNMATCH, a::unmatch);
         s.route(XApi.API_SWIPE_GET_LIST, a::swipeList);
         s.route(XApi.API_BROWSE_GET_LIST, a::search);
         s.route(XApi.API_CONTACTS_GET_MATCHED_LIST, r -> a.list(r, a.st.matches, true, true));
@@ -53,7 +50,6 @@ final class PeopleApi {
             return null;
         });
         s.route(XApi.API_PROFILE_REPORT, a::report);
-        s.route(XApi.API_CONTACTS_GET_BLOCKED_LIST, a::blockList);
     }
 
     private Store.User other(Req r, String key) throws Req.ApiError {
@@ -103,15 +99,6 @@ final class PeopleApi {
         boolean liked = st.likes.remove(Store.key(r.me.id, t)) != null;
         boolean passed = st.passes.remove(Store.key(r.me.id, t)) != null;
         if (!liked && !passed) throw new Req.ApiError(ApiServer.E_NOT_FOUND, "Nothing to undo");
-        st.unmatch(r.me.id, t);
-        return null;
-    }
-
-    private Object unmatch(Req r) throws Req.ApiError {
-        long t = r.need(XFields.F_LIKED_PROFILE_ID);
-        if (!st.matched(r.me.id, t)) throw new Req.ApiError(ApiServer.E_NOT_FOUND, "You are not matched");
-        st.likes.remove(Store.key(r.me.id, t));
-        st.likes.remove(Store.key(t, r.me.id));
         st.unmatch(r.me.id, t);
         return null;
     }
@@ -232,7 +219,7 @@ final class PeopleApi {
             if (e.to == me.id) edges.add(e);
         }
         edges.sort((x, y) -> Long.compare(y.seq, x.seq));
-        boolean visible = me.isGold() || me.visibleTypes.contains(XApiConfig.VISIBLE_TYPE_VIEWED_ME);
+        boolean visible = me.isGold();
         int fresh = 0;
         StringBuilder viewed = new StringBuilder();
         List<Map<String, Object>> all = new ArrayList<>();
@@ -259,23 +246,7 @@ final class PeopleApi {
     }
 
     private Object report(Req r) throws Req.ApiError {
-        Store.User t = other(r, XFields.F_REPORT_PROFILE_ID);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("from", r.me.id);
-        m.put("reportId", t.id);
-        m.put("reason", r.str(XFields.F_REASON));
-        st.reports.add(m);
+        other(r, XFields.F_REPORT_PROFILE_ID);
         return null;
-    }
-
-    private Object blockList(Req r) {
-        List<Store.Edge> edges = new ArrayList<>();
-        for (Store.Edge e : st.blocks.values()) {
-            if (e.from == r.me.id && st.user(e.to) != null) edges.add(e);
-        }
-        edges.sort((x, y) -> Long.compare(y.seq, x.seq));
-        List<Store.User> users = new ArrayList<>();
-        for (Store.Edge e : edges) users.add(st.user(e.to));
-        return Views.profiles(st, r.page(users), r.me);
     }
 }

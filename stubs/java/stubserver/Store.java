@@ -29,7 +29,6 @@ final class Store {
         long createdSeq;
         long loginSeq;
         long goldExpiredAt;
-        int androidGold;
         int boostCnt;
         int boostsBought;
         long boostUntil;
@@ -39,7 +38,6 @@ final class Store {
         int freeMessages;
         boolean deleted;
         final List<Photo> photos = new ArrayList<>();
-        final Set<String> visibleTypes = new HashSet<>();
 
         boolean isGold() {
             return goldExpiredAt > System.currentTimeMillis();
@@ -106,7 +104,6 @@ final class Store {
         int type;
         long at;
         boolean read;
-        final Set<Long> hiddenFor = new HashSet<>();
     }
 
     static final class Moment {
@@ -116,7 +113,6 @@ final class Store {
         final List<String> images = new ArrayList<>();
         long seq;
         long at;
-        boolean revoked;
         final Map<Long, Long> votes = new LinkedHashMap<>();
         final List<Comment> comments = new ArrayList<>();
     }
@@ -151,11 +147,8 @@ final class Store {
     final List<Message> messages = new ArrayList<>();
     final Map<String, Moment> moments = new LinkedHashMap<>();
     final List<MomentNotice> momentNotices = new ArrayList<>();
-    final List<Map<String, Object>> reports = new ArrayList<>();
-    final List<Map<String, Object>> feedback = new ArrayList<>();
     final Set<String> validPurchases = new HashSet<>();
     final Set<String> usedPurchases = new HashSet<>();
-    final Map<Long, String> pushTokens = new HashMap<>();
 
     long seq() {
         return seq.incrementAndGet();

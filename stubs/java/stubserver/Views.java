@@ -46,7 +46,6 @@ final class Views {
         if (viewer != null && viewer.id == u.id) {
             m.put("email", u.email);
             m.put("boostCnt", u.boostCnt);
-            m.put("isAndroidSignWithGold", u.androidGold);
         } else if (viewer != null) {
             m.put("likedByMe", Store.has(st.likes, viewer.id, u.id) ? 1 : 0);
             m.put("blockedMe", Store.has(st.blocks, u.id, viewer.id) ? 1 : 0);

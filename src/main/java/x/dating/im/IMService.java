@@ -24,6 +24,7 @@ import x.dating.im.event.EventIMConnectionChange;
 import x.dating.im.event.EventMessageReceipts;
 import x.dating.lib.http.XCallBack;
 import x.dating.lib.rxbus.XEventBus;
+import x.dating.lib.rxbus.event.InnerNoticeEvent;
 import x.dating.lib.rxbus.event.MsgUpdateEvent;
 
 /** IM connection: after login a background thread long-polls the relay; what arrives is posted on the main thread. */
@@ -115,7 +116,10 @@ public class IMService {
         setConnected(res != null);
         if (res == null) return;
         XEventBus bus = XEventBus.getInstance();
-        for (MessageBean m : res.res) bus.post(new EventDBMessageBeanAdd(m));
+        for (MessageBean m : res.res) {
+            bus.post(new EventDBMessageBeanAdd(m));
+            bus.post(new InnerNoticeEvent("1000", m.getFromId(), m.getFromName()));
+        }
         if (!res.res.isEmpty()) bus.post(new MsgUpdateEvent());
         for (Long reader : res.receipts) bus.post(new EventMessageReceipts(reader));
     }

@@ -8,12 +8,17 @@ public class MessageBean {
     public static final int TYPE_PHOTO = 2;
 
     private String fromId;
+    private String fromName;
     private String content;
     private int type;
     private int isRead;
 
     public String getFromId() {
         return fromId;
+    }
+
+    public String getFromName() {
+        return fromName;
     }
 
     public String getContent() {

@@ -15,10 +15,6 @@ public class PhotoBean {
         return storageKey;
     }
 
-    public void setStorageKey(String storageKey) {
-        this.storageKey = storageKey;
-    }
-
     public String getImageUrl() {
         return imageUrl;
     }

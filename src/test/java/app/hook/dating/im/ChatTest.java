@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -123,6 +124,24 @@ public class ChatTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         assertEquals("hi Ann", ((TextView) list.getChildAt(1).findViewById(R.id.tvContent)).getText().toString());
+    }
+
+    @Test
+    public void messageOnMainScreenShowsBanner() {
+        TestServer.User a = SignedIn.as("Ann");
+        TestServer.User b = other(a, true);
+        Intent tab = new Intent().putExtra("extra_target_menu_item", 3);
+        MainActivityApp main = Robolectric.buildActivity(MainActivityApp.class, tab).setup().get();
+        TestServer.await(IMService.getInstance()::isConnectedServer);
+        ArrayList<View> banner = new ArrayList<>();
+        // Sent until one arrives: the relay counts only messages sent after the first poll reached it.
+        TestServer.await(() -> {
+            TestServer.post(b.token, "/im/send", XFields.F_PROFILE_ID, a.id + "", XFields.F_CONTENT, "hi Ann",
+                    XFields.F_TYPE, "1");
+            main.findViewById(android.R.id.content).findViewsWithText(banner,
+                    main.getString(R.string.push_message, "Bea"), View.FIND_VIEWS_WITH_TEXT);
+            return !banner.isEmpty();
+        });
     }
 
     @Test

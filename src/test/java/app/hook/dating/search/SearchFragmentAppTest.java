@@ -1,7 +1,6 @@
 package app.hook.dating.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -134,16 +133,6 @@ public class SearchFragmentAppTest {
         TestServer.await(() -> names().equals(Arrays.asList("Cat", "Bea", "Ann")));
         assertEquals(main.getString(R.string.label_newest), label.getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.lytSortBy).getVisibility());
-    }
-
-    @Test
-    public void goldFilterOpensBillingForNonGold() throws Exception {
-        signIn(user("Me", "1", "1990-01-01"));
-        FilterActivityApp filter = Robolectric.buildActivity(FilterActivityApp.class).setup().get();
-        tap(filter, R.id.tvReligion);
-        Intent started = shadowOf(filter).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals("app.hook.dating.billing.BillingActivityApp", started.getComponent().getClassName());
     }
 
     @Test

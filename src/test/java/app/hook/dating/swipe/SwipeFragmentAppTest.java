@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -40,8 +41,11 @@ import app.hook.dating.testsupport.TestServer;
 import x.dating.api.XApi;
 import x.dating.api.XClient;
 import x.dating.api.field.XFields;
+import x.dating.api.model.PhotoBean;
 import x.dating.basic.sign.utils.SignUtils;
 import x.dating.lib.app.XApp;
+import x.dating.lib.rxbus.XEventBus;
+import x.dating.lib.rxbus.event.PhotoUploadSuccessEvent;
 import x.dating.lib.utils.XVUtils;
 import x.dating.swipe.adaper.StackCardAdapter;
 import x.dating.thd.cardstackview.CardsStackLayoutManager;
@@ -219,6 +223,12 @@ public class SwipeFragmentAppTest {
         assertEquals(StackCardAdapter.ITEM_TYPE_LOCKED, cards().getAdapter().getItemViewType(top()));
         View locked = cards().getLayoutManager().findViewByPosition(top());
         assertNull(locked.findViewById(R.id.sdvAvatar));
+
+        // An upload from the locked card unlocks the deck and the locked card leaves.
+        PhotoBean photo = new PhotoBean();
+        photo.setImageUrl("http://127.0.0.1/p.jpg");
+        XEventBus.getInstance().post(new PhotoUploadSuccessEvent(1, Collections.singletonList(photo)));
+        awaitTop("Ann");
     }
 
     @Test

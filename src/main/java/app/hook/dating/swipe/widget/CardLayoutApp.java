@@ -5,6 +5,12 @@ import android.util.AttributeSet;
 
 import app.hook.dating.swipe.adapter.StackCardAdapterApp;
 
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.thread.EventThread;
+
+import x.dating.lib.rxbus.event.BlockChangedEvent;
+import x.dating.lib.rxbus.event.LikeProfileEvent;
+import x.dating.lib.rxbus.event.PhotoUploadSuccessEvent;
 import x.dating.swipe.widget.CardLayout;
 import x.dating.thd.cardstackview.StackFrom;
 
@@ -34,6 +40,24 @@ public class CardLayoutApp extends CardLayout {
     protected StackFrom getStackFrom() {
         // Cards are stacked from the bottom edge.
         return StackFrom.Bottom;
+    }
+
+    @Override
+    @Subscribe(thread = EventThread.MAIN_THREAD)
+    public void onPhotoUploaded(PhotoUploadSuccessEvent event) {
+        super.onPhotoUploaded(event);
+    }
+
+    @Override
+    @Subscribe(thread = EventThread.MAIN_THREAD)
+    public void onEventLikeProfile(LikeProfileEvent event) {
+        super.onEventLikeProfile(event);
+    }
+
+    @Override
+    @Subscribe(thread = EventThread.MAIN_THREAD)
+    public void onEventBlock(BlockChangedEvent event) {
+        super.onEventBlock(event);
     }
 
 }

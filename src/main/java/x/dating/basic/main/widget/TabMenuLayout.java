@@ -23,7 +23,6 @@ public class TabMenuLayout extends LinearLayout implements View.OnClickListener 
     private TextView tvMeRed, tvMessageRed;
 
     private OnTabItemClickListener mListener;
-    private int currentItem = -1;
 
     public TabMenuLayout(Context context) {
         super(context);
@@ -46,16 +45,11 @@ public class TabMenuLayout extends LinearLayout implements View.OnClickListener 
         this.mListener = listener;
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     public void setCurrentItem(int pos) {
         if (pos < 0 || pos >= getChildCount()) return;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == pos);
         }
-        currentItem = pos;
         if (null != mListener) mListener.onTabItemClick(pos);
     }
 
