@@ -31,16 +31,8 @@ public class CropImageView extends View {
     private CropMode mCropMode = CropMode.SQUARE;
     private float mLastX, mLastY;
 
-    public CropImageView(Context context) {
-        this(context, null);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CropImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     public void setImageBitmap(Bitmap bitmap) {

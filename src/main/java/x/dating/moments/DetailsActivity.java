@@ -18,7 +18,6 @@ import x.dating.api.XClient;
 import x.dating.api.model.MomentBean;
 import x.dating.api.model.MomentOperBean;
 import x.dating.api.response.*;
-import x.dating.lib.R;
 import x.dating.lib.app.XActivity;
 import x.dating.lib.http.XCallBack;
 import x.dating.lib.inject.*;

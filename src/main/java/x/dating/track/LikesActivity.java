@@ -5,6 +5,9 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.thread.EventThread;
+
 import retrofit2.Call;
 
 import x.dating.api.XClient;
@@ -15,8 +18,10 @@ import x.dating.lib.http.XCallBack;
 import x.dating.lib.inject.XLyt;
 import x.dating.lib.inject.XView;
 import x.dating.lib.route.RouteM;
+import x.dating.lib.route.UpgradePageM;
 import x.dating.lib.rxbus.XEventBus;
 import x.dating.lib.rxbus.event.NoticeUpdateEvent;
+import x.dating.lib.rxbus.event.UserUpgradeEvent;
 import x.dating.track.adapter.LikesListAdapter;
 import x.dating.track.fragment.LikesMeFragment;
 
@@ -57,7 +62,13 @@ public class LikesActivity extends XActivity {
     protected void showTab(int tab) {
         currentTab = tab;
         for (int i = 0; i < lytTabs.getChildCount(); i += 2) lytTabs.getChildAt(i).setSelected(i == tab);
-        getSupportFragmentManager().beginTransaction().replace(R.id.flContent, makePage(tab)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.flContent, makePage(tab)).commitAllowingStateLoss();
+    }
+
+    /** A page listed in UpgradePageM (tab 0 is "LikesMeFragment") is built again after an upgrade, without the blur. */
+    @Subscribe(thread = EventThread.MAIN_THREAD)
+    public void onUpgrade(UserUpgradeEvent event) {
+        if (UpgradePageM.getInstance().getCacheDate().contains(currentTab == 0 ? "LikesMeFragment" : "")) showTab(currentTab);
     }
 
     @Override

@@ -5,8 +5,13 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.thread.EventThread;
+
 import x.dating.lib.R;
 import x.dating.lib.route.RouteM;
+import x.dating.lib.route.UpgradePageM;
+import x.dating.lib.rxbus.event.UserUpgradeEvent;
 
 /**
  * Who viewed my profile: the likes screen with one page and no tabs.
@@ -27,5 +32,11 @@ public class VisitorsActivity extends LikesActivity {
     @Override
     protected Fragment makePage(int tab) {
         return (Fragment) RouteM.get("VisitorsFragment");
+    }
+
+    @Override
+    @Subscribe(thread = EventThread.MAIN_THREAD)
+    public void onUpgrade(UserUpgradeEvent event) {
+        if (UpgradePageM.getInstance().getCacheDate().contains("VisitorsActivity")) showTab(currentTab);
     }
 }

@@ -34,11 +34,9 @@ public final class BillingFlowParams {
     public static final class ProductDetailsParams {
 
         final ProductDetails productDetails;
-        final String offerToken;
 
         private ProductDetailsParams(Builder b) {
             productDetails = b.productDetails;
-            offerToken = b.offerToken;
         }
 
         public static Builder newBuilder() {
@@ -47,7 +45,6 @@ public final class BillingFlowParams {
 
         public static final class Builder {
             private ProductDetails productDetails;
-            private String offerToken;
 
             public Builder setProductDetails(ProductDetails productDetails) {
                 this.productDetails = productDetails;
@@ -55,7 +52,6 @@ public final class BillingFlowParams {
             }
 
             public Builder setOfferToken(String offerToken) {
-                this.offerToken = offerToken;
                 return this;
             }
 

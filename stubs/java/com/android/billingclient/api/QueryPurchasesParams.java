@@ -2,30 +2,21 @@
 package com.android.billingclient.api;
 
 /**
- * Which kind of owned purchases to query.
+ * Which kind of owned purchases to query (not kept: the stand-in answers every test purchase).
  */
 public final class QueryPurchasesParams {
-
-    final String productType;
-
-    private QueryPurchasesParams(Builder b) {
-        productType = b.productType;
-    }
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
-        private String productType;
-
         public Builder setProductType(String productType) {
-            this.productType = productType;
             return this;
         }
 
         public QueryPurchasesParams build() {
-            return new QueryPurchasesParams(this);
+            return new QueryPurchasesParams();
         }
     }
 }

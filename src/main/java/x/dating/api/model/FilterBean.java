@@ -83,16 +83,8 @@ public class FilterBean {
         return sexuality;
     }
 
-    public void setSexuality(int sexuality) {
-        this.sexuality = sexuality;
-    }
-
     public int getRoles() {
         return roles;
-    }
-
-    public void setRoles(int roles) {
-        this.roles = roles;
     }
 
     public int getMinHeight() {
@@ -145,9 +137,5 @@ public class FilterBean {
 
     public int getVerifyStatus() {
         return verifyStatus;
-    }
-
-    public void setVerifyStatus(int verifyStatus) {
-        this.verifyStatus = verifyStatus;
     }
 }

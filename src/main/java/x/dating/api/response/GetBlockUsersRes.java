@@ -1,17 +1,7 @@
 package x.dating.api.response;
 
-import java.util.List;
-
-import x.dating.api.model.ProfileBean;
-
 /**
- * A page of the users the signed-in user blocked.
+ * A page of the users the signed-in user blocked. No field is read in the tree.
  */
 public class GetBlockUsersRes extends XResp {
-
-    private List<ProfileBean> res;
-
-    public List<ProfileBean> getRes() {
-        return res;
-    }
 }

@@ -6,8 +6,4 @@ package x.dating.api.response;
 public class GetCanMessageRes extends XResp {
 
     private int res;
-
-    public int getRes() {
-        return res;
-    }
 }

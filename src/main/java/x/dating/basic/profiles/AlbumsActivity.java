@@ -147,8 +147,6 @@ public class AlbumsActivity extends XActivity {
         TextView tvMain;
         @XView
         View btnSetMain;
-        @XView
-        View btnDelete;
 
         PhotoHolder(View itemView) {
             super(itemView);

@@ -1,6 +1,10 @@
 package x.dating.lib.app;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -12,6 +16,8 @@ import x.dating.lib.greendao.DaoMaster;
 import x.dating.lib.greendao.DaoSession;
 import x.dating.lib.http.HttpUtils;
 import x.dating.lib.model.CUserBean;
+import x.dating.lib.rxbus.XEventBus;
+import x.dating.lib.rxbus.event.NetworkChangeEvent;
 import x.dating.lib.utils.XVUtils;
 
 /**
@@ -39,6 +45,13 @@ public class XApp extends Application {
         List<CUserBean> users = mDaoSession.getCUserBeanDao().loadAll();
         mCachedUser = users.isEmpty() ? null : users.get(0);
         XCallManager.getInstance().setHeadMaker(chain -> HttpUtils.getInstance().makeHead(chain));
+        // A network becoming the default one is posted on the main thread, e.g. to log chat in again.
+        getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onAvailable(Network network) {
+                XEventBus.getInstance().post(new NetworkChangeEvent());
+            }
+        }, new Handler(Looper.getMainLooper()));
     }
 
     public DaoSession getDaoSession() {

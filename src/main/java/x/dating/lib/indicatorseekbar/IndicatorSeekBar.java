@@ -29,10 +29,6 @@ public class IndicatorSeekBar extends LinearLayout {
     private int mProgress;
     private OnSeekChangeListener mListener;
 
-    public IndicatorSeekBar(Context context) {
-        this(context, null);
-    }
-
     public IndicatorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -1,7 +1,7 @@
 package x.dating.lib.listener;
 
 /**
- * Told the outcome of IMessageManager.sendMsg.
+ * Told the outcome of MessageManagerImp.sendMsg.
  */
 public interface OnSendMessage {
 }

@@ -38,10 +38,6 @@ public class AgeRangeSeekBar extends View {
     private OnRangeSeekbarChangeListener mChangeListener;
     private OnRangeSeekbarFinalValueListener mFinalListener;
 
-    public AgeRangeSeekBar(Context context) {
-        this(context, null);
-    }
-
     public AgeRangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRadius = 12 * getResources().getDisplayMetrics().density;

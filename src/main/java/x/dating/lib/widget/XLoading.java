@@ -21,16 +21,8 @@ public class XLoading extends FrameLayout {
     private View mLoadingView;
     private View mErrorView;
 
-    public XLoading(Context context) {
-        super(context);
-    }
-
     public XLoading(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public XLoading(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

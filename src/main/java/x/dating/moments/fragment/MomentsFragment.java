@@ -19,7 +19,6 @@ import x.dating.api.model.MomentBean;
 import x.dating.api.model.NoticeBean;
 import x.dating.api.response.GetMomentsRes;
 import x.dating.api.response.XResp;
-import x.dating.lib.R;
 import x.dating.lib.app.XFragment;
 import x.dating.lib.http.XCallBack;
 import x.dating.lib.inject.*;

@@ -23,10 +23,6 @@ public class ScanningLayout extends FrameLayout {
     private ValueAnimator mAnimator;
     private float mPhase;
 
-    public ScanningLayout(Context context) {
-        this(context, null);
-    }
-
     public ScanningLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

@@ -1,6 +1,7 @@
 package app.hook.dating.track;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -28,6 +30,8 @@ import x.dating.api.XApi;
 import x.dating.api.XClient;
 import x.dating.api.field.XFields;
 import x.dating.basic.sign.utils.SignUtils;
+import x.dating.lib.rxbus.XEventBus;
+import x.dating.lib.rxbus.event.UserUpgradeEvent;
 import x.dating.track.LikesActivity;
 import x.dating.track.VisitorsActivity;
 
@@ -73,6 +77,20 @@ public class TrackTest {
         View row = firstRow(likes);
         assertEquals("Bob", text(row, R.id.tvUsername));
         assertTrue(String.valueOf(((SimpleDraweeView) row.findViewById(R.id.ivAvatar)).getController()).contains("Blur"));
+
+        // After a verified gold purchase and the upgrade event the page is built again without the blur.
+        TestServer.markPurchaseValid("track-" + ann.id);
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("orderId", "track-" + ann.id);
+        purchase.addProperty("productId", "sku_1m");
+        purchase.addProperty("purchaseToken", "track-" + ann.id);
+        TestServer.post(ann.token, XApi.API_PAYMENT_GOOGLE_VERIFY, XFields.F_PURCHASE_JSON, purchase.toString());
+        signIn(ann);
+        View blurred = likes.findViewById(R.id.mRecyclerView);
+        XEventBus.getInstance().post(new UserUpgradeEvent(1));
+        TestServer.await(() -> likes.findViewById(R.id.mRecyclerView) != blurred);
+        row = firstRow(likes);
+        assertFalse(String.valueOf(((SimpleDraweeView) row.findViewById(R.id.ivAvatar)).getController()).contains("Blur"));
         row.findViewById(R.id.btnAction).performClick();
         TestServer.await(() -> likes.getSupportFragmentManager().findFragmentByTag("MatchDialog") != null);
 

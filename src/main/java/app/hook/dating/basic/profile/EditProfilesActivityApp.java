@@ -96,7 +96,12 @@ public class EditProfilesActivityApp extends EditProfilesActivity implements
 
                     // Each branch sets the bean, the label and one argument to the same value. If
                     // no branch matches, args stays empty and the update is still sent.
-                    if (selector instanceof XPickerM.MustacheBodyType) {
+                    if (selector instanceof XPickerM.MustacheGender) {
+                        mProfileBean.setGender(selectedStr);
+                        tvGender.setText(xPickerM.getGender().getData());
+                        args.put("_hk_gender", selector.selected);
+                    }
+                    else if (selector instanceof XPickerM.MustacheBodyType) {
                         mProfileBean.setBodyType(selectedStr);
                         tvBodyType
                             .setText(xPickerM.getBodyType().getData());

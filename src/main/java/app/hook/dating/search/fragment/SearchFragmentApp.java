@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.hook.dating.R;
 import app.hook.dating.search.adapter.SearchAdapterApp;
 import app.hook.dating.search.dialog.BoostDialog;
+import app.hook.dating.search.manager.SearchIabManager;
 
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.thread.EventThread;
@@ -47,6 +48,8 @@ public class SearchFragmentApp extends SearchFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The first call connects billing and re-checks unconsumed boost purchases.
+        SearchIabManager.getInstance();
     }
 
     @Override

@@ -24,10 +24,6 @@ public class TabMenuLayout extends LinearLayout implements View.OnClickListener 
 
     private OnTabItemClickListener mListener;
 
-    public TabMenuLayout(Context context) {
-        super(context);
-    }
-
     public TabMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -28,10 +28,6 @@ public class PhotoAlbumsLayout extends FrameLayout {
     private final TextView tvPhotoCnt;
     private final ArrayList<String> mPhotoUrls = new ArrayList<>();
 
-    public PhotoAlbumsLayout(Context context) {
-        this(context, null);
-    }
-
     public PhotoAlbumsLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         ivPhoto = new SimpleDraweeView(context);

@@ -45,16 +45,15 @@ public class EditProfilesActivityTest {
         TestServer.User me = SignedIn.as("Editor");
         ActivityController<EditProfilesActivityApp> page = Robolectric.buildActivity(EditProfilesActivityApp.class).setup();
         EditProfilesActivityApp activity = page.get();
-        TextView tvBodyType = activity.findViewById(R.id.tvBodyType);
-        TestServer.await(() -> tvBodyType.isShown());
+        TextView tvGender = activity.findViewById(R.id.tvGender);
+        TestServer.await(() -> tvGender.isShown());
 
-        SignedIn.tap(tvBodyType);
+        SignedIn.tap(tvGender);
         DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("XPickerDialog");
         ListView options = picker.getDialog().findViewById(R.id.lvOptions);
-        options.performItemClick(options, 1, 1);
-        TestServer.await(() -> SignedIn.profile(me, me.id).has("bodyType"));
-        assertEquals("2", SignedIn.profile(me, me.id).get("bodyType").getAsString());
-        assertEquals(tvBodyType.getText().toString(), options.getAdapter().getItem(1));
+        options.performItemClick(options, 0, 0);
+        TestServer.await(() -> "1".equals(SignedIn.profile(me, me.id).get("gender").getAsString()));
+        assertEquals(tvGender.getText().toString(), options.getAdapter().getItem(0));
 
         SignedIn.tap(activity.findViewById(R.id.tvAgeRange));
         DialogFragment ages = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LookingForDialog");
