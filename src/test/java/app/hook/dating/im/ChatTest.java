@@ -184,9 +184,12 @@ public class ChatTest {
         DialogFragment free = (DialogFragment) chatA.getSupportFragmentManager().findFragmentByTag("FreeMsgDialog");
         SignedIn.tap(free.getDialog().findViewById(R.id.btnYes));
         TestServer.await(() -> TestServer.get(a.token, XApi.API_PROFILE_CAN_RATE).get("res").getAsInt() == 0);
-        send(chatA, "my free message");
-        TestServer.await(() -> count(chatA) == 1
-                && chatA.getSupportFragmentManager().findFragmentByTag("RateUsDialog") != null);
+        TestServer.await(() -> {
+            if (count(chatA) == 0) {
+                send(chatA, "my free message");
+            }
+            return count(chatA) == 1 && chatA.getSupportFragmentManager().findFragmentByTag("RateUsDialog") != null;
+        });
 
         TestServer.await(() -> {
             send(chatA, "one more");

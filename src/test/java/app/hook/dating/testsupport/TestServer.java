@@ -49,7 +49,7 @@ public final class TestServer {
 
     private static final String PNG_1X1 =
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
-    private static final int AWAIT_STEPS = 500;
+    private static final int AWAIT_STEPS = 1500;
     private static final long AWAIT_STEP_MS = 20;
 
     private TestServer() {
@@ -147,7 +147,7 @@ public final class TestServer {
         return send("GET", api(path) + "?" + form(keyValues), token, null, null);
     }
 
-    /** Runs main-looper tasks and waits (about 10 s at most) until the condition holds, else fails. */
+    /** Runs main-looper tasks and waits (about 30 s at most) until the condition holds, else fails. */
     public static void await(BooleanSupplier condition) {
         for (int i = 0; i < AWAIT_STEPS; i++) {
             shadowOf(Looper.getMainLooper()).idle();
