@@ -53,6 +53,13 @@ public class RegisterBean {
         return mInstance;
     }
 
+    /**
+     * Drops the collected answers, so the next sign-up starts from an empty bean.
+     */
+    public static void clear() {
+        mInstance = null;
+    }
+
     public String getNickname() {
         return nickname;
     }

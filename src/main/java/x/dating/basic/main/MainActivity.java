@@ -19,6 +19,8 @@ import x.dating.lib.app.XActivity;
 import x.dating.lib.http.XCallBack;
 import x.dating.lib.inject.XLyt;
 import x.dating.lib.inject.XView;
+import x.dating.lib.manager.IMessageManager;
+import x.dating.lib.route.RouteM;
 import x.dating.lib.route.RouteX;
 import x.dating.lib.rxbus.event.InnerNoticeEvent;
 import x.dating.lib.rxbus.event.MsgUpdateEvent;
@@ -26,6 +28,7 @@ import x.dating.lib.rxbus.event.NetworkChangeEvent;
 import x.dating.lib.rxbus.event.NoticeUpdateEvent;
 import x.dating.lib.rxbus.event.TabSwitchEvent;
 import x.dating.lib.utils.AppUtils;
+import x.dating.lib.utils.RateUsUtils;
 import x.dating.lib.utils.XVUtils;
 
 /**
@@ -55,6 +58,11 @@ public class MainActivity extends XActivity implements TabMenuLayout.OnTabItemCl
     protected void initUI(Bundle savedInstanceState) {
         mTabMenuLayout.setOnTabItemClickListener(this);
         mTabMenuLayout.setCurrentItem(currentMenuItem);
+
+        // The signed-in app starts here: live messages and the server's rate permission.
+        IMessageManager messageManager = (IMessageManager) RouteM.get("MessageManagerImp");
+        if (null != messageManager) messageManager.connectServer();
+        RateUsUtils.getCanRate();
 
         Bundle push = null == getIntent() ? null : getIntent().getBundleExtra("push_notice_bundle_extra");
         if (null != push) {

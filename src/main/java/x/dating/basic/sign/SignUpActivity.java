@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import x.dating.api.model.RegisterBean;
 import x.dating.basic.sign.fragment.SignFragment;
 import x.dating.basic.sign.listener.OnChangeStepListener;
 import x.dating.lib.app.XActivity;
@@ -26,6 +27,7 @@ public class SignUpActivity extends XActivity implements OnChangeStepListener {
 
     @Override
     protected void initUI(Bundle savedInstanceState) {
+        if (null == savedInstanceState) RegisterBean.clear();
         onStepChanged(0);
     }
 

@@ -19,6 +19,7 @@ import x.dating.lib.inject.RInject;
 import x.dating.lib.inject.XInject;
 import x.dating.lib.inject.XLyt;
 import x.dating.lib.inject.XView;
+import x.dating.lib.location.GLocationM;
 import x.dating.lib.rxbus.XEventBus;
 import x.dating.lib.rxbus.event.InnerNoticeEvent;
 
@@ -99,6 +100,12 @@ public abstract class XActivity extends FragmentActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        GLocationM.getInstance().onRequestPermissionsResult(requestCode);
     }
 
     @Override

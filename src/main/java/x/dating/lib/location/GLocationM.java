@@ -91,16 +91,25 @@ public class GLocationM implements LocationListener {
         mHandler.postDelayed(mTimeout, TIMEOUT_MILLIS);
     }
 
+    /**
+     * The answer to the permission prompt (forwarded by XActivity): a grant starts the request.
+     */
+    public void onRequestPermissionsResult(int requestCode) {
+        if (REQUEST_PERMISSION != requestCode || !mAskingPermission || mActivity == null) return;
+        mAskingPermission = false;
+        if (hasPermission()) {
+            get();
+        } else {
+            mListener.onPermissionsDenied();
+            mListener.onLocationFailed(true);
+        }
+    }
+
     public void requestLocationUpdates() {
         if (mActivity == null) return;
         if (mAskingPermission) {
-            mAskingPermission = false;
-            if (hasPermission()) {
-                get();
-            } else {
-                mListener.onPermissionsDenied();
-                mListener.onLocationFailed(true);
-            }
+            // A resume before the answer waits for it; one after a grant starts the request.
+            if (hasPermission()) onRequestPermissionsResult(REQUEST_PERMISSION);
         } else if (mProvider != null && hasPermission()) {
             mLocationManager.requestLocationUpdates(mProvider, 1000L, 0f, this, Looper.getMainLooper());
         }

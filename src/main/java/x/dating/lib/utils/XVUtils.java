@@ -163,6 +163,9 @@ public class XVUtils {
             int w = Math.max(h, (int) (textPaint.measureText(text) + 8 * density));
             Rect container = new Rect(target.getLeft(), target.getTop(), target.getRight(), target.getBottom());
             Gravity.apply(gravity, w, h, container, 0, offsetPx, mRect);
+            // The parent's bounds clip its overlay, so the badge is moved inside them to show whole.
+            View parent = (View) target.getParent();
+            Gravity.applyDisplay(gravity, new Rect(0, 0, parent.getWidth(), parent.getHeight()), mRect);
             canvas.drawRoundRect(new RectF(mRect), h / 2f, h / 2f, bgPaint);
             canvas.drawText(text, mRect.exactCenterX(), mRect.exactCenterY() - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
         }

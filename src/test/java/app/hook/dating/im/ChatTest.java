@@ -40,7 +40,6 @@ import x.dating.lib.afinal.ACache;
 import x.dating.lib.app.XApp;
 import x.dating.lib.model.CUserBean;
 import x.dating.lib.utils.PackageUtils;
-import x.dating.lib.utils.RateUsUtils;
 
 /** Chat between two users over the replacement server's IM relay, the conversations tab and the message gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,8 +129,8 @@ public class ChatTest {
     public void messageOnMainScreenShowsBanner() {
         TestServer.User a = SignedIn.as("Ann");
         TestServer.User b = other(a, true);
-        Intent tab = new Intent().putExtra("extra_target_menu_item", 3);
-        MainActivityApp main = Robolectric.buildActivity(MainActivityApp.class, tab).setup().get();
+        // Opened on the default (Browse) tab: the main screen itself connects IM.
+        MainActivityApp main = Robolectric.buildActivity(MainActivityApp.class).setup().get();
         TestServer.await(IMService.getInstance()::isConnectedServer);
         ArrayList<View> banner = new ArrayList<>();
         // Sent until one arrives: the relay counts only messages sent after the first poll reached it.
@@ -142,6 +141,8 @@ public class ChatTest {
                     main.getString(R.string.push_message, "Bea"), View.FIND_VIEWS_WITH_TEXT);
             return !banner.isEmpty();
         });
+        View badge = main.findViewById(R.id.tvMessageRed);
+        TestServer.await(() -> View.VISIBLE == badge.getVisibility());
     }
 
     @Test
@@ -169,9 +170,11 @@ public class ChatTest {
     public void gateOpensBillingAndFreeMessageAfterRating() {
         TestServer.User a = SignedIn.as("Ann");
         TestServer.User b = other(a, false);
-        RateUsUtils.getCanRate();
+        // The main screen asks the server whether the user may rate.
+        ActivityController<MainActivityApp> main = Robolectric.buildActivity(MainActivityApp.class).setup();
         ACache cache = ACache.get(XApp.getInstance(), PackageUtils.getPackageName());
         TestServer.await(() -> cache.getAsString("cache_can_rate") != null);
+        main.pause().stop().destroy();
         ActivityController<ChatActivityApp> controller = chat(b.id);
         ChatActivityApp chatA = controller.get();
         TestServer.await(() -> {

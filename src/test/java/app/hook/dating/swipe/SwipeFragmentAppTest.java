@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -155,6 +157,10 @@ public class SwipeFragmentAppTest {
         Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("MatchDialog");
         assertEquals(ContactsMatchDialog.class, dialog.getClass());
         assertTrue(listed(me, XApi.API_CONTACTS_GET_MATCHED_LIST, ann.id));
+        // closed at once: the rate prompt still comes, on the screen beneath
+        tap(dialog.getView().findViewById(R.id.btnKeepSwiping));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("RateUsDialog"));
     }
 
     @Test
@@ -263,6 +269,14 @@ public class SwipeFragmentAppTest {
         tap(R.id.btnFilter);
         SwipeFiltersActivity filters = Robolectric.buildActivity(SwipeFiltersActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
+        // the age bar stops at the app's youngest age
+        View ages = filters.findViewById(R.id.mRangeSeekBar);
+        long t = SystemClock.uptimeMillis();
+        ages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ages.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 0, 1, 0));
+        ages.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 0, 1, 0));
+        assertEquals(XVUtils.getInteger(R.integer.app_default_min_age) + "",
+                ((TextView) filters.findViewById(R.id.tvMinAge)).getText().toString());
         tap(filters.findViewById(R.id.tvGender));
         Dialog picker = ((DialogFragment) filters.getSupportFragmentManager().findFragmentByTag("XPickerDialog"))
                 .requireDialog();

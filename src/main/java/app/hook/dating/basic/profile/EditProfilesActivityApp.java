@@ -50,6 +50,7 @@ public class EditProfilesActivityApp extends EditProfilesActivity implements
 
     @Override
     protected void initAppPage(ProfileBean profileBean) {
+        tvGender.setText(xPickerM.getGender().getData(mProfileBean.getGender()));
         // An empty filter age falls back to the app default. For example, an empty min with max
         // "45" shows "<default min>-45".
         String minAge = TextUtils.isEmpty(profileBean.getFilterMinAge()) ?

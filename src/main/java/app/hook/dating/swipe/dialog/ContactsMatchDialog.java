@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
 import app.hook.dating.R;
 
 import x.dating.lib.afinal.ACache;
@@ -45,8 +47,10 @@ public class ContactsMatchDialog extends MatchDialog {
         // This is written before the delayed post, so a second dialog within the delay does not
         // prompt again.
         aCache.put("CACHE_KEY_RATE_MATCH", "false");
+        // Taken now: once this dialog is closed it has no manager, and the prompt shows beneath.
+        FragmentManager manager = getFragmentManager();
         new Handler().postDelayed(() -> RateUsUtils.doRateUs(
-                getFragmentManager(), R.string.label_rate_us_rate, null), 2000);
+                manager, R.string.label_rate_us_rate, null), 2000);
     }
 
 }

@@ -73,7 +73,7 @@ public class SwipeFragmentApp extends SwipeFragment {
                 }
                 // The notice is posted on the bus for other listeners and also applied to this
                 // fragment's badge.
-                XEventBus.getInstance().post(res.getRes());
+                XEventBus.getInstance().post(new NoticeUpdateEvent(res.getRes()));
                 onNoticeGot(res.getRes());
             }
         });

@@ -2,13 +2,16 @@ package app.hook.dating.basic.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -24,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.hook.dating.R;
 import app.hook.dating.testsupport.TestServer;
 import x.dating.lib.app.XApp;
+import x.dating.lib.selector.manager.XPickerM;
 
 /**
  * Editing my profile: a picked field and a new age range are saved on the server and in the cached
@@ -47,6 +51,7 @@ public class EditProfilesActivityTest {
         EditProfilesActivityApp activity = page.get();
         TextView tvGender = activity.findViewById(R.id.tvGender);
         TestServer.await(() -> tvGender.isShown());
+        assertEquals(XPickerM.getInstance().getGender().getData("2"), tvGender.getText().toString());
 
         SignedIn.tap(tvGender);
         DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("XPickerDialog");
@@ -62,7 +67,9 @@ public class EditProfilesActivityTest {
         drag(bar, 0, bar.getWidth() / 2f);
         String range = ((TextView) ages.getDialog().findViewById(R.id.tvAgeRange)).getText().toString();
         assertNotEquals("18-60", range);
-        ages.getDialog().findViewById(R.id.btnOk).performClick();
+        View ok = ages.getDialog().findViewById(R.id.btnOk);
+        assertTrue(ok.getWidth() >= ok.getMinimumWidth());
+        ok.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(range, ((TextView) activity.findViewById(R.id.tvAgeRange)).getText().toString());
         // the app's answer, not just the server's row: the cache is written when the reply reaches the main looper
@@ -70,6 +77,15 @@ public class EditProfilesActivityTest {
         JsonObject saved = SignedIn.profile(me, me.id);
         assertEquals(range, saved.get("filterMinAge").getAsString() + "-" + saved.get("filterMaxAge").getAsString());
         assertEquals(saved.get("filterMinAge").getAsString(), XApp.getInstance().getCachedUser().getFilterMinAge());
+
+        SignedIn.tap(activity.findViewById(R.id.tvHeight));
+        Dialog height = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("HeightPickDialog")).getDialog();
+        ((NumberPicker) height.findViewById(R.id.npHeight)).setValue(3);
+        ok = height.findViewById(R.id.btnOk);
+        assertTrue(ok.getWidth() >= ok.getMinimumWidth());
+        ok.performClick();
+        String key = XPickerM.getInstance().getHeight().getCacheDataList().get(3).getKey();
+        TestServer.await(() -> key.equals(SignedIn.profile(me, me.id).get("height").getAsString()));
         // off the app-wide event bus, which outlives this test (a later test's region pick would reach it)
         page.destroy();
     }
