@@ -129,6 +129,8 @@ public class XVUtils {
             badge = new BadgeDrawable(target, gravity, offset * context.getResources().getDisplayMetrics().density,
                     context.getResources().getDisplayMetrics().density);
             sBadges.put(target, badge);
+            // A parent without a background skips draw(), and with it the overlay when drawn in software.
+            parent.setWillNotDraw(false);
             parent.getOverlay().add(badge);
         }
         badge.text = count > 99 ? "99+" : String.valueOf(count);

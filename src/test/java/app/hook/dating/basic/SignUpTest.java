@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -23,11 +27,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.hook.dating.R;
 import app.hook.dating.XRegionActivityApp;
@@ -167,5 +179,44 @@ public class SignUpTest {
         dialog(photoPage, "CropPhotoDialog").getView().findViewById(R.id.btnCropDone).performClick();
         assertEquals(MainActivityApp.class.getName(), opened(photoPage).getComponent().getClassName());
         assertTrue(XApp.getInstance().getCachedUser().getMainPhoto().length() > 0);
+
+        // a second sign-up starts empty
+        page = Robolectric.buildActivity(SignUpActivityApp.class).setup().get();
+        assertEquals("", ((EditText) page.findViewById(R.id.etEmail)).getText().toString());
+    }
+
+    /** A geocoder that places every point in Houston. */
+    @Implements(Geocoder.class)
+    public static class HoustonGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address houston = new Address(Locale.US);
+            houston.setCountryCode("US");
+            houston.setCountryName("United States");
+            houston.setAdminArea("Texas");
+            houston.setLocality("Houston");
+            return Collections.singletonList(houston);
+        }
+    }
+
+    @Test
+    @Config(shadows = HoustonGeocoder.class)
+    public void grantingLocationFillsRegion() {
+        page = Robolectric.buildActivity(SignUpActivityApp.class).setup().get();
+        setText(R.id.etUsername, "gpsuser");
+        setText(R.id.etEmail, TestServer.newEmail());
+        setText(R.id.etPassword, "secret1");
+        click(page, R.id.btnContinue);
+        assertStep(BasicAttrFragment.class, 0);
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(29.76);
+        fix.setLongitude(-95.37);
+        shadowOf(page.getSystemService(LocationManager.class)).simulateLocation(fix);
+        TextView region = page.findViewById(R.id.tvRegion);
+        TestServer.await(() -> "Houston, Texas, United States".equals(region.getText().toString()));
     }
 }
