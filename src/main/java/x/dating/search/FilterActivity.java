@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.thread.EventThread;
 
@@ -98,6 +99,11 @@ public class FilterActivity extends XActivity implements OnSeekChangeListener, G
      * Stays -1 until a gold user starts dragging the distance slider.
      */
     protected int lastLocationType = -1;
+    /**
+     * The region and its label when the drag started, put back with lastLocationType.
+     */
+    protected LocationBean lastLocationBean;
+    protected CharSequence lastRegionText;
     protected int locationType = -1;
     @XView
     protected AgeRangeSeekBar mRangeSeekBar;
@@ -415,7 +421,7 @@ public class FilterActivity extends XActivity implements OnSeekChangeListener, G
         // before dragging.
         loadingDialog.setOnCancelListener(dialog -> {
             cleanDistance(mFilterBean.getDistanceIndex());
-            selectedLocationType(lastLocationType, false);
+            restoreLastLocation();
         });
     }
 
@@ -777,9 +783,11 @@ public class FilterActivity extends XActivity implements OnSeekChangeListener, G
             RouteX.getInstance().make(mContext)
                     .build("BillingActivity").navigation();
         } else {
-            // lastLocationType is recorded here so that cancelling or failing location can restore
-            // the mode used before dragging.
+            // The mode, region and label are recorded here so that cancelling or failing location
+            // can restore the ones used before dragging.
             lastLocationType = locationType;
+            lastLocationBean = new Gson().fromJson(new Gson().toJson(mLocationBean), LocationBean.class);
+            lastRegionText = tvRegion.getText();
             startLocation();
         }
     }
@@ -893,7 +901,18 @@ public class FilterActivity extends XActivity implements OnSeekChangeListener, G
             loadingDialog.dismiss();
         }
         cleanDistance(mFilterBean.getDistanceIndex());
+        restoreLastLocation();
+    }
+
+    /**
+     * Puts back the location mode, region and label recorded when the drag started.
+     */
+    protected void restoreLastLocation() {
+        locationType = lastLocationType;
+        mFilterBean.setLocationType(lastLocationType);
+        if (null != lastLocationBean) mLocationBean = lastLocationBean;
         selectedLocationType(lastLocationType, false);
+        if (null != lastRegionText) tvRegion.setText(lastRegionText);
     }
 
     @Override
@@ -940,14 +959,16 @@ public class FilterActivity extends XActivity implements OnSeekChangeListener, G
 
     @Override
     public void onLocationFailed(boolean isGpsProvide) {
-
+        if (null != loadingDialog) {
+            loadingDialog.dismiss();
+        }
         final XAlertDialog dialog = new XAlertDialog(mActivity);
         dialog.builder()
                 .setCanceledOnTouchOutside(true)
                 .setMsg(R.string.tips_gps_location_failed)
                 .setNegativeButton(R.string.label_cancel
                         , view -> {
-                            selectedLocationType(lastLocationType, false);
+                            restoreLastLocation();
                             dialog.dismiss();
                         })
                 .setPositiveButton(
@@ -961,7 +982,7 @@ public class FilterActivity extends XActivity implements OnSeekChangeListener, G
         // again starts a new location request; Cancel reverts again.
         cleanDistance(mFilterBean.getDistanceIndex());
 
-        selectedLocationType(lastLocationType, false);
+        restoreLastLocation();
     }
 
     @Subscribe(

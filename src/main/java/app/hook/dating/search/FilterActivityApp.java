@@ -341,7 +341,7 @@ public class FilterActivityApp extends FilterActivity {
         if (!isGold) {
             RouteX.getInstance().make(mContext).build("BillingActivity").navigation();
         } else {
-            startLocation();
+            super.onStartTrackingTouch(seekBar);
         }
     }
 

@@ -337,7 +337,6 @@ public class CUserBean extends UserBean {
             setEmail(value);
         } else if (key.equals("_hk_password")) {
             setPassword(Md5Utils.getMD5(value));
-            setRandomStr(value);
         } else if (key.equals("_hk_main_photo")) {
             setMainPhoto(value);
         } else if (key.equals("_hk_gender")) {

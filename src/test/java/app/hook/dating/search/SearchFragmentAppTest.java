@@ -1,9 +1,13 @@
 package app.hook.dating.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.hook.dating.R;
 import app.hook.dating.basic.main.MainActivityApp;
@@ -32,6 +38,12 @@ import x.dating.api.XApi;
 import x.dating.api.XClient;
 import x.dating.api.field.XFields;
 import x.dating.basic.sign.utils.SignUtils;
+import x.dating.lib.app.XApp;
+import x.dating.lib.dialog.XProgressDialog;
+import x.dating.lib.indicatorseekbar.IndicatorSeekBar;
+import x.dating.lib.model.LocationBean;
+import x.dating.lib.rxbus.XEventBus;
+import x.dating.lib.rxbus.event.OnRegionPickedEvent;
 import x.dating.lib.utils.XVUtils;
 import x.dating.lib.widget.AgeRangeSeekBar;
 
@@ -44,6 +56,7 @@ public class SearchFragmentAppTest {
 
     private final String area = String.valueOf(700000 + (int) (Math.random() * 99999));
     private MainActivityApp main;
+    private ActivityController<MainActivityApp> mainController;
 
     private TestServer.User user(String name, String gender, String birthday) {
         TestServer.url();
@@ -62,8 +75,9 @@ public class SearchFragmentAppTest {
 
     private void openSearchTab(TestServer.User me) throws Exception {
         signIn(me);
-        main = Robolectric.buildActivity(MainActivityApp.class,
-                new Intent().putExtra("extra_target_menu_item", 1)).setup().get();
+        mainController = Robolectric.buildActivity(MainActivityApp.class,
+                new Intent().putExtra("extra_target_menu_item", 1)).setup();
+        main = mainController.get();
     }
 
     /** The names on the grid's tiles, in order. */
@@ -140,5 +154,49 @@ public class SearchFragmentAppTest {
         openSearchTab(user("Me", "1", "1990-01-01"));
         tap(main, R.id.btnBoost);
         TestServer.await(() -> main.getSupportFragmentManager().findFragmentByTag("BoostDialog") != null);
+    }
+
+    @Test
+    public void boostAnswerAfterLeavingIsDropped() throws Exception {
+        openSearchTab(user("Me", "1", "1990-01-01"));
+        tap(main, R.id.btnBoost);
+        mainController.pause().stop().destroy();
+        // The local server answers within these 2 s; the answer must not crash the app.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("BoostDialog"));
+    }
+
+    @Test
+    public void failedDistanceLookupKeepsPickedRegion() throws Exception {
+        openSearchTab(user("Me", "1", "1990-01-01"));
+        XApp.getInstance().cacheUser("_hk_gold", "1");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        tap(main, R.id.btnFilter);
+        FilterActivityApp filter = Robolectric.buildActivity(FilterActivityApp.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        LocationBean texas = new LocationBean();
+        texas.setCountryCode("6252001");
+        texas.setCountryName("United States");
+        texas.setRegionCode("4736286");
+        texas.setStateName("Texas");
+        XEventBus.getInstance().post(new OnRegionPickedEvent(texas, false));
+        TextView region = filter.findViewById(R.id.tvRegion);
+        TestServer.await(() -> "Texas, United States".equals(region.getText().toString()));
+
+        // A gold drag of the distance bar starts the lookup, which times out after 30 s.
+        IndicatorSeekBar distance = filter.findViewById(R.id.isbDistance);
+        filter.onStartTrackingTouch(distance);
+        filter.onStopTrackingTouch(distance);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof XProgressDialog) assertFalse("loading stays", d.isShowing());
+        }
+        assertEquals("Texas, United States", region.getText().toString());
+        tap(filter, R.id.btnDone);
+        TestServer.await(filter::isFinishing);
+        assertEquals("4736286", XApp.getInstance().getCachedUser().getFilterState());
     }
 }

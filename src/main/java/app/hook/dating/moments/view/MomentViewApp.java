@@ -59,16 +59,15 @@ public class MomentViewApp extends MomentView {
     public View btnMore;
 
     public MomentViewApp(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MomentViewApp(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     /**
-     * Only this three-argument constructor swaps in the app's vote icons. The one- and
-     * two-argument constructors keep the base class drawables.
+     * Swaps in the app's vote icons; the one- and two-argument constructors come here too.
      */
     public MomentViewApp(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

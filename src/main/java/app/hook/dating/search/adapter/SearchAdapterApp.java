@@ -47,6 +47,7 @@ public class SearchAdapterApp extends SearchAdapter {
         final ProfileBean bean = profilesList.get(position);
         // Null entries are skipped before any field is bound.
         if (bean == null) {
+            holderA.profileBean = null;
             return;
         }
 

@@ -159,6 +159,8 @@ public class SearchFragmentApp extends SearchFragment {
                                 XToast.textToast(result.getMessage());
                             }
                         }
+                        // A fragment left before the answer has no fragment manager to show it in.
+                        if (!isAdded()) return;
                         BoostDialog dialog = new BoostDialog();
                         dialog.show(getFragmentManager(), "BoostDialog");
                     } else {

@@ -19,6 +19,8 @@ import app.hook.dating.R;
 import app.hook.dating.basic.main.MainActivityApp;
 import app.hook.dating.testsupport.TestServer;
 import x.dating.api.XApi;
+import x.dating.lib.app.XApp;
+import x.dating.lib.model.CUserBean;
 
 /**
  * The "me" tab of the main screen: my data, each of its pages, and a photo verification request
@@ -63,6 +65,12 @@ public class MeFragmentTest {
             String opened = opened(page, id).getComponent().getClassName();
             assertTrue(p[0] + " opened " + opened, opened.endsWith("." + p[1]));
         }
+    }
+
+    @Test
+    public void opensWithNoCachedUser() {
+        XApp.getInstance().cacheUser((CUserBean) null);
+        assertEquals(View.VISIBLE, openMeTab().findViewById(R.id.tvUsername).getVisibility());
     }
 
     @Test

@@ -94,8 +94,10 @@ public class MeFragmentApp extends XFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Shows cached data at once, then the two requests below refresh it from the server.
         CUserBean cacheUser = XApp.getInstance().getCachedUser();
-        setAvatar(cacheUser.getGender(), cacheUser.getMainPhoto());
-        setBasicInfo(cacheUser);
+        if (cacheUser != null) {
+            setAvatar(cacheUser.getGender(), cacheUser.getMainPhoto());
+            setBasicInfo(cacheUser);
+        }
         httpGetProfilesDetails();
         httpGetNotice();
         // The isRegistered guard keeps a recreated view from registering the same fragment twice.

@@ -298,6 +298,7 @@ public class AccountFragment extends SignFragment implements TextView.OnEditorAc
                         String temp = StringUtils.StringFilterNameSpace(str);
                         if (!str.equals(temp)) {
                             etEmail.setText(temp);
+                            etEmail.setSelection(temp.length());
                         }
                         // Here "right" only means non-empty. checkAccountField does the real
                         // validation.
