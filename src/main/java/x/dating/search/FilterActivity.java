@@ -41,6 +41,7 @@ import x.dating.lib.inject.XLyt;
 import x.dating.lib.inject.XResource;
 import x.dating.lib.inject.XView;
 import x.dating.lib.location.GLocationM;
+import x.dating.lib.model.FilterBean;
 import x.dating.lib.location.XCityRepository;
 import x.dating.lib.model.CUserBean;
 import x.dating.lib.model.CityBean;
@@ -259,10 +260,10 @@ public class FilterActivity extends XActivity implements OnSeekChangeListener, G
             for (Integer index : selectPosSet) {
                 totalKey += Integer.parseInt(dataList.get(index).getKey());
             }
-            String sm = "";
-            if (totalKey > 0) sm = "" + totalKey;
+            String totalKeyText = "";
+            if (totalKey > 0) totalKeyText = "" + totalKey;
             if (mSelector instanceof XPickerM.MustacheMatchGender) {
-                selectedGender = sm;
+                selectedGender = totalKeyText;
             } else if (mSelector instanceof XPickerM.MustacheBodyType) {
                 selectedBodyType = totalKey;
             }
@@ -275,13 +276,13 @@ public class FilterActivity extends XActivity implements OnSeekChangeListener, G
 
     protected void initAgeRange(CUserBean mUserBean) {
 
-        tvMinAgeTips.setText(+XVUtils.getInteger(R.integer.app_default_min_age) + "");
-        tvMaxAgeTips.setText(+XVUtils.getInteger(R.integer.app_default_max_age) + "");
+        tvMinAgeTips.setText(XVUtils.getInteger(R.integer.app_default_min_age) + "");
+        tvMaxAgeTips.setText(XVUtils.getInteger(R.integer.app_default_max_age) + "");
 
         if (TextUtils.isEmpty(mUserBean.getFilterMinAge())
             && TextUtils.isEmpty(mUserBean.getFilterMaxAge())) {
-            tvMinAge.setText(+XVUtils.getInteger(R.integer.app_default_min_age) + "");
-            tvMaxAge.setText(+XVUtils.getInteger(R.integer.app_default_max_age) + "");
+            tvMinAge.setText(XVUtils.getInteger(R.integer.app_default_min_age) + "");
+            tvMaxAge.setText(XVUtils.getInteger(R.integer.app_default_max_age) + "");
         } else {
             tvMinAge.setText(mUserBean.getFilterMinAge() + "");
             tvMaxAge.setText(mUserBean.getFilterMaxAge() + "");
@@ -361,10 +362,10 @@ public class FilterActivity extends XActivity implements OnSeekChangeListener, G
             // After a non-gold user lets go, the thumbs are reset to the default height range and
             // billing opens.
             if (!AppUtils.isGold(XApp.getInstance().getCachedUser().getGold())) {
-                int minIndex2 = XVUtils.getInteger(R.integer.app_default_min_height);
-                int maxIndex2 = XVUtils.getInteger(R.integer.app_default_max_height);
-                rsbHeight.setMinStartValue(minIndex2)
-                        .setMaxStartValue(maxIndex2)
+                int defaultMinIndex = XVUtils.getInteger(R.integer.app_default_min_height);
+                int defaultMaxIndex = XVUtils.getInteger(R.integer.app_default_max_height);
+                rsbHeight.setMinStartValue(defaultMinIndex)
+                        .setMaxStartValue(defaultMaxIndex)
                         .setGap(1.0F)
                         .apply();
                 RouteX.getInstance().make(mContext)
@@ -399,12 +400,12 @@ public class FilterActivity extends XActivity implements OnSeekChangeListener, G
             centerX = positionX + rsbHeight.getThumbWidth()/2.0F;
             int tipsViewHalfWidth = tipsView.getWidth()/2;
             float realX = centerX - tipsViewHalfWidth;
-            FrameLayout.LayoutParams ageLayoutParams = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams heightLayoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
 
-            ageLayoutParams.leftMargin = (int) realX;
-            tipsView.setLayoutParams(ageLayoutParams);
+            heightLayoutParams.leftMargin = (int) realX;
+            tipsView.setLayoutParams(heightLayoutParams);
         }
 
 
@@ -515,8 +516,8 @@ public class FilterActivity extends XActivity implements OnSeekChangeListener, G
         int defaultLocationType = mFilterBean.getLocationType();
         // non-gold users fall back from distance (3) to anywhere (1)
         if (!AppUtils.isGold(mUserBean.getGold())
-            && defaultLocationType == 3) {
-            defaultLocationType = 1;
+            && defaultLocationType == FilterBean.LOCATION_TYPE_DISTANCE) {
+            defaultLocationType = FilterBean.LOCATION_TYPE_ANYWHERE;
         }
         locationType = defaultLocationType;
         selectedLocationType(defaultLocationType , false);
@@ -559,9 +560,9 @@ public class FilterActivity extends XActivity implements OnSeekChangeListener, G
         // Choosing anywhere clears the stored distance and GPS coordinates and marks country,
         // region and city as "-1".
         if (R.id.btnAnywhere == id) {
-            locationType = 1;
+            locationType = FilterBean.LOCATION_TYPE_ANYWHERE;
             mFilterBean.setLocationType(locationType);
-            selectedLocationType(1, false);
+            selectedLocationType(FilterBean.LOCATION_TYPE_ANYWHERE, false);
             mFilterBean.setDistanceIndex(-1);
             mFilterBean.setDistance(-1);
             mFilterBean.setGpsLat("");
@@ -576,7 +577,7 @@ public class FilterActivity extends XActivity implements OnSeekChangeListener, G
             if (!canRegionItemClick()){
                 return;
             }
-            selectedLocationType(2, true);
+            selectedLocationType(FilterBean.LOCATION_TYPE_REGION, true);
         }
     }
 
@@ -621,8 +622,8 @@ public class FilterActivity extends XActivity implements OnSeekChangeListener, G
         // A non-empty region switches to type 2 and moves the slider to the largest option,
         // clearing any stored distance. An empty region re-applies the current location type.
         if (!TextUtils.isEmpty(location)) {
-            locationType = 2;
-            mFilterBean.setLocationType(2);
+            locationType = FilterBean.LOCATION_TYPE_REGION;
+            mFilterBean.setLocationType(FilterBean.LOCATION_TYPE_REGION);
             showAnyWhereOption(false);
             tvRegion.setSelected(true);
             cleanDistance(distanceOptions.length - 1);
@@ -752,8 +753,8 @@ public class FilterActivity extends XActivity implements OnSeekChangeListener, G
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // On request code 4 the location is fetched again.
-        if (4 == requestCode && null != mGLocationM) {
+        // Back from the location settings, the location is fetched again.
+        if (GLocationM.REQUEST_LOCATION_SETTINGS == requestCode && null != mGLocationM) {
             mGLocationM.getLocation();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -803,7 +804,7 @@ public class FilterActivity extends XActivity implements OnSeekChangeListener, G
             showAnyWhereOption(false);
             tvRegion.setSelected(false);
             selectedDistance = seekBar.getProgress() / DISTANCE_PROGRESS_STEP;
-            locationType = 3;
+            locationType = FilterBean.LOCATION_TYPE_DISTANCE;
             mFilterBean.setLocationType(locationType);
             selectedLocationType(locationType, false);
         }
@@ -816,19 +817,19 @@ public class FilterActivity extends XActivity implements OnSeekChangeListener, G
         // two icons.
         ivOptionRegion.setSelected(true);
         ivOptionDis.setSelected(false);
-        if (1 == selectType) {
+        if (FilterBean.LOCATION_TYPE_ANYWHERE == selectType) {
             showAnyWhereOption(true);
             tvRegion.setSelected(false);
             tvRegion.setHint(R.string.hint_region);
             cleanLocationBean();
             cleanDistance(distanceOptions.length-1);
-        } else if (2 == selectType) {
+        } else if (FilterBean.LOCATION_TYPE_REGION == selectType) {
             showAnyWhereOption(false);
             tvRegion.setSelected(true);
             if (openPickerRegion) {
                 doPickRegion();
             }
-        } else if (3 == selectType){
+        } else if (FilterBean.LOCATION_TYPE_DISTANCE == selectType){
             showAnyWhereOption(false);
             tvRegion.setSelected(false);
             ivOptionRegion.setSelected(false);

@@ -23,6 +23,7 @@ import x.dating.lib.inject.XClick;
 import x.dating.lib.inject.XLyt;
 import x.dating.lib.inject.XView;
 import x.dating.lib.model.CUserBean;
+import x.dating.lib.model.FilterBean;
 import x.dating.lib.route.RouteX;
 import x.dating.lib.rxbus.XEventBus;
 import x.dating.lib.rxbus.event.InnerNoticeEvent;
@@ -123,20 +124,20 @@ public class FilterActivityApp extends FilterActivity {
         // Anywhere and type 3 shows the hint. Type 2 restores the cached region. Any other type
         // changes nothing.
         int type = mFilterBean.getLocationType();
-        if (type == 1 || type == 3) {
+        if (type == FilterBean.LOCATION_TYPE_ANYWHERE || type == FilterBean.LOCATION_TYPE_DISTANCE) {
             mLocationBean.setCountryCode("-1");
             mLocationBean.setCountryName("");
             mLocationBean.setRegionCode("-1");
             mLocationBean.setStateName("");
             mLocationBean.setCityId(-1L);
             mLocationBean.setCityName("");
-            if(type == 1){
+            if(type == FilterBean.LOCATION_TYPE_ANYWHERE){
                 tvRegion.setText(R.string.label_anywhere);
             } else {
                 tvRegion.setText("");
                 tvRegion.setHint(R.string.hint_region);
             }
-        } else if (type == 2) {
+        } else if (type == FilterBean.LOCATION_TYPE_REGION) {
             setCachedRegion(cUserBean);
         }
     }
@@ -251,19 +252,18 @@ public class FilterActivityApp extends FilterActivity {
             }
 
             @Override
-            public void onDataPicked(Set<Map.Entry<String, String>> selSet, String selTxt, String code, int value) {
-                // The selector keeps the picked value as a string, and the label shows the picked
-                // code.
-                selector.selected = value + "";
-                tvOption.setText(code);
+            public void onDataPicked(Set<Map.Entry<String, String>> picked, String key, String text, int keySum) {
+                // The selector keeps the key sum as a string, and the label shows the picked text.
+                selector.selected = keySum + "";
+                tvOption.setText(text);
                 if (selector instanceof XPickerM.MustacheMatchGender) {
-                    selectedGender = value + "";
+                    selectedGender = keySum + "";
                 } else if (selector instanceof XPickerM.MustacheReligion) {
-                    selectedReligion = value;
+                    selectedReligion = keySum;
                 } else if (selector instanceof XPickerM.MustacheChurchServiceCycle) {
-                    selectedChurchAttendance = value;
+                    selectedChurchAttendance = keySum;
                 } else if (selector instanceof XPickerM.MustacheBodyType) {
-                    selectedBodyType = value;
+                    selectedBodyType = keySum;
                 }
             }
         });
@@ -323,11 +323,11 @@ public class FilterActivityApp extends FilterActivity {
         // An empty name or an Anywhere location makes it type 1. Anything else is a specific
         // region, type 2.
         if (TextUtils.isEmpty(regionName) || mLocationBean.isAnywhere()) {
-            locationType = 1;
+            locationType = FilterBean.LOCATION_TYPE_ANYWHERE;
             mFilterBean.setLocationType(locationType);
             tvRegion.setText(R.string.label_anywhere);
         } else {
-            locationType = 2;
+            locationType = FilterBean.LOCATION_TYPE_REGION;
             mFilterBean.setLocationType(locationType);
             tvRegion.setText(regionName);
         }
@@ -358,13 +358,12 @@ public class FilterActivityApp extends FilterActivity {
         if (!isGold || !GpsUtils.isOPen()) {
             // Each distance step is 16 progress units. E.g. step 3 snaps back to progress 48, and
             // a release at 50 gives step 50 / 16 = 3.
-            int p = selectedDistance * 16;
-            isbDistance.setProgress(p);
+            isbDistance.setProgress(selectedDistance * DISTANCE_PROGRESS_STEP);
             return;
         }
-        selectedDistance = seekBar.getProgress() / 16;
+        selectedDistance = seekBar.getProgress() / DISTANCE_PROGRESS_STEP;
         // A distance search is type 3 and clears any picked region.
-        locationType = 3;
+        locationType = FilterBean.LOCATION_TYPE_DISTANCE;
         mFilterBean.setLocationType(locationType);
         cleanLocationBean(); // 清空
         tvRegion.setText("");

@@ -42,32 +42,32 @@ public class SearchAdapterApp extends SearchAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // The cast holds because onCreateViewHolder only ever creates ItemViewHolderApp.
-        ItemViewHolderApp holderA = (ItemViewHolderApp) holder;
+        ItemViewHolderApp itemHolder = (ItemViewHolderApp) holder;
 
         final ProfileBean bean = profilesList.get(position);
         // Null entries are skipped before any field is bound.
         if (bean == null) {
-            holderA.profileBean = null;
+            itemHolder.profileBean = null;
             return;
         }
 
         // Kept on the holder so the message button opens chat with the profile bound to this row.
-        holderA.profileBean = bean;
+        itemHolder.profileBean = bean;
 
-        PhotoLoaderUtils.setPlaceholder(holderA.ivAvatar, bean.getGender());
-        PhotoLoaderUtils.setAvatar(holderA.ivAvatar,bean.getMainPhoto(),photoWidth,photoHeight);
+        PhotoLoaderUtils.setPlaceholder(itemHolder.ivAvatar, bean.getGender());
+        PhotoLoaderUtils.setAvatar(itemHolder.ivAvatar,bean.getMainPhoto(),photoWidth,photoHeight);
 
         // The photo count is hidden when it is zero or below.
-        holderA.tvCnt.setVisibility(bean.getPhotosCnt() > 0 ? View.VISIBLE : View.GONE);
-        holderA.tvCnt.setText(bean.getPhotosCnt() + "");
-        holderA.tvUsername.setText(bean.getName());
-        holderA.tvAge.setText(AppUtils.makeAge(bean, true)  + ", " + xPickerM.getGender().getData(bean.getGender()));
-        AppUtils.setGoldIconVisibility(holderA.ivGold, bean);
+        itemHolder.tvCnt.setVisibility(bean.getPhotosCnt() > 0 ? View.VISIBLE : View.GONE);
+        itemHolder.tvCnt.setText(bean.getPhotosCnt() + "");
+        itemHolder.tvUsername.setText(bean.getName());
+        itemHolder.tvAge.setText(AppUtils.makeAge(bean, true)  + ", " + xPickerM.getGender().getData(bean.getGender()));
+        AppUtils.setGoldIconVisibility(itemHolder.ivGold, bean);
 
         // The verified badge appears only for status 1. Any other value hides it.
-        holderA.vVerified.setVisibility(bean.getVerifyStatus() == 1 ? View.VISIBLE : View.GONE);
+        itemHolder.vVerified.setVisibility(bean.getVerifyStatus() == 1 ? View.VISIBLE : View.GONE);
 
-        holderA.tvRegion.setText(AppUtils.makeSimpleRegion(bean));
+        itemHolder.tvRegion.setText(AppUtils.makeSimpleRegion(bean));
     }
 
     /**

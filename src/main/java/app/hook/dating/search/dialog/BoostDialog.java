@@ -108,7 +108,7 @@ public class BoostDialog extends DialogFragment {
     private int retryCnt = 0;
 
     // 条约点击
-    protected View.OnClickListener onTeamsClick = new View.OnClickListener() {
+    protected View.OnClickListener onTermsClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             String title = XVUtils.getString(R.string.label_terms);
@@ -157,7 +157,7 @@ public class BoostDialog extends DialogFragment {
         btnBoostPurchase2.setDesc(XVUtils.getString(R.string.label_boost_purchase_desc_5));
         btnBoostPurchase3.setDesc(XVUtils.getString(R.string.label_boost_purchase_desc_1));
 
-        initTeam(tvAgreement, XVUtils.getColor(R.color.colorAccent));
+        initTerms(tvAgreement, XVUtils.getColor(R.color.colorAccent));
 
         CUserBean cachedUser = XApp.getInstance().getCachedUser();
         // Assumes a cached user exists when the dialog opens; gold users do not see the button to
@@ -221,7 +221,7 @@ public class BoostDialog extends DialogFragment {
         }
     }
 
-    public void initTeam(TextView tvTermsAndPrivacy, int color) {
+    public void initTerms(TextView tvTermsAndPrivacy, int color) {
         String tpStr = tvTermsAndPrivacy.getText().toString();
         SpannableString ss = new SpannableString(tpStr);
 
@@ -229,7 +229,7 @@ public class BoostDialog extends DialogFragment {
 
         // The agreement text must contain the terms label. Otherwise indexOf gives -1 and setSpan
         // throws.
-        ss.setSpan(new Clickable(onTeamsClick, color),
+        ss.setSpan(new Clickable(onTermsClick, color),
                 tpStr.indexOf(terms), tpStr.indexOf(terms) + terms.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
