@@ -67,40 +67,40 @@ public class SwipeFiltersActivity extends XActivity {
 
     @Override
     protected void initUI(Bundle savedInstanceState) {
-        CUserBean CUserBean = XApp.getInstance().getCachedUser();
-        if (null == CUserBean) {
+        CUserBean cUserBean = XApp.getInstance().getCachedUser();
+        if (null == cUserBean) {
             return;
         }
         //init filter info
-        initFilterGender(CUserBean);
-        initAgeRange(CUserBean);
+        initFilterGender(cUserBean);
+        initAgeRange(cUserBean);
     }
 
-    protected void initFilterGender(CUserBean CUserBean) {
+    protected void initFilterGender(CUserBean cUserBean) {
         // The stored filter gender is used only when it is non-empty and numeric. Otherwise a
         // match gender is derived from the user's own gender.
-        selectedGender = !TextUtils.isEmpty(CUserBean.getFilterGender())
-                && StringUtils.isNumeric(CUserBean.getFilterGender()) ?
-                CUserBean.getFilterGender() : AppUtils.getMatchGender(CUserBean.getGender());
+        selectedGender = !TextUtils.isEmpty(cUserBean.getFilterGender())
+                && StringUtils.isNumeric(cUserBean.getFilterGender()) ?
+                cUserBean.getFilterGender() : AppUtils.getMatchGender(cUserBean.getGender());
 
         xPickerM.getMatchGender().selected = selectedGender;
         tvGender.setText(xPickerM.getMatchGender().getData(1));
     }
 
-    protected void initAgeRange(CUserBean CUserBean) {
+    protected void initAgeRange(CUserBean cUserBean) {
         // Defaults are shown only when both ages are empty. If just one is empty, its label shows
         // the empty value while the seek bar starts at the default.
-        if (TextUtils.isEmpty(CUserBean.getFilterMinAge()) && TextUtils.isEmpty(CUserBean.getFilterMaxAge())) {
+        if (TextUtils.isEmpty(cUserBean.getFilterMinAge()) && TextUtils.isEmpty(cUserBean.getFilterMaxAge())) {
             tvMinAge.setText("" + XVUtils.getInteger(R.integer.app_default_min_age));
             tvMaxAge.setText("" + XVUtils.getInteger(R.integer.app_default_max_age));
         } else {
-            tvMinAge.setText(CUserBean.getFilterMinAge() + "");
-            tvMaxAge.setText(CUserBean.getFilterMaxAge() + "");
+            tvMinAge.setText(cUserBean.getFilterMinAge() + "");
+            tvMaxAge.setText(cUserBean.getFilterMaxAge() + "");
         }
-        String searchMinAge = TextUtils.isEmpty(CUserBean.getFilterMinAge()) ?
-                XVUtils.getInteger(R.integer.app_default_min_age) + "" : CUserBean.getFilterMinAge();
-        String searchMaxAge = TextUtils.isEmpty(CUserBean.getFilterMaxAge()) ?
-                XVUtils.getInteger(R.integer.app_default_max_age) + "" : CUserBean.getFilterMaxAge();
+        String searchMinAge = TextUtils.isEmpty(cUserBean.getFilterMinAge()) ?
+                XVUtils.getInteger(R.integer.app_default_min_age) + "" : cUserBean.getFilterMinAge();
+        String searchMaxAge = TextUtils.isEmpty(cUserBean.getFilterMaxAge()) ?
+                XVUtils.getInteger(R.integer.app_default_max_age) + "" : cUserBean.getFilterMaxAge();
 
         // Float.parseFloat throws NumberFormatException if a stored age is not numeric.
         mRangeSeekBar.setMinStartValue(Float.parseFloat(searchMinAge))
@@ -160,13 +160,13 @@ public class SwipeFiltersActivity extends XActivity {
                                 final TextView tvOption) {
         selector.showPicker(getSupportFragmentManager(), strResId, true, new OnDataPickedListener() {
             @Override
-            public void onDataPicked(Set<Map.Entry<String, String>> entries, String key, String content, int position) {
-                // The picked position, as a string, is what gets sent as the filter gender.
-                selector.selected = position + "";
-                tvOption.setText(content);
+            public void onDataPicked(Set<Map.Entry<String, String>> picked, String key, String text, int keySum) {
+                // The key sum, as a string, is what gets sent as the filter gender.
+                selector.selected = keySum + "";
+                tvOption.setText(text);
                 //do for match gender
                 if (selector instanceof XPickerM.MustacheMatchGender) {
-                    selectedGender = position + "";
+                    selectedGender = keySum + "";
                 }
             }
 
@@ -203,13 +203,13 @@ public class SwipeFiltersActivity extends XActivity {
     }
 
     private void doUpdateFilter() {
-        CUserBean CUserBean = XApp.getInstance().getCachedUser();
-        if (null == CUserBean) {
+        CUserBean cUserBean = XApp.getInstance().getCachedUser();
+        if (null == cUserBean) {
             return;
         }
         final Map<String, Object> httpParams = new HashMap<>();
         // Compared with the cached user so unchanged fields are not sent.
-        if (!selectedGender.equals(CUserBean.getFilterGender())) {
+        if (!selectedGender.equals(cUserBean.getFilterGender())) {
             // "-1", "0" and empty all mean "any" and are sent as totalKey.
             if ("-1".equals(selectedGender)
                     || "0".equals(selectedGender)
@@ -219,8 +219,8 @@ public class SwipeFiltersActivity extends XActivity {
             httpParams.put("_hk_filter_gender", selectedGender);
         }
         // If either age differs, both are sent together.
-        if (!CUserBean.getFilterMinAge().equals(ageMinValue.toString())
-                || !CUserBean.getFilterMaxAge().equals(ageMaxValue.toString())) {
+        if (!cUserBean.getFilterMinAge().equals(ageMinValue.toString())
+                || !cUserBean.getFilterMaxAge().equals(ageMaxValue.toString())) {
             httpParams.put("_hk_filter_min_age", ageMinValue);
             httpParams.put("_hk_filter_max_age", ageMaxValue);
         }

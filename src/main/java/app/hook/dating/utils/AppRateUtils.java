@@ -24,19 +24,19 @@ public class AppRateUtils {
 
         // The cache name includes the user id, so each account keeps its own list.
         ACache mCache = ACache.get(XApp.getInstance(), "cache_key_rate_likes_"+cUserBean.getId());
-        String count = mCache.getAsString("cache_key_rate_likes");
-        if (TextUtils.isEmpty(count)) {
-            count = likedId+"";
+        String likedIds = mCache.getAsString("cache_key_rate_likes");
+        if (TextUtils.isEmpty(likedIds)) {
+            likedIds = likedId+"";
         } else {
-            if (!(count+",").contains(likedId+",")) {
-                count += "," + likedId;
+            if (!(likedIds+",").contains(likedId+",")) {
+                likedIds += "," + likedId;
             }
         }
-        mCache.put("cache_key_rate_likes", count);
+        mCache.put("cache_key_rate_likes", likedIds);
 
         // Uses ==, so the prompt shows only when the sixth id is added, e.g. "4,9,2,7,5,3"; later
         // likes pass it.
-        if (count.split(",").length == LIMIT_FOR_RATE_WHEN_LIKE) {
+        if (likedIds.split(",").length == LIMIT_FOR_RATE_WHEN_LIKE) {
             RateUsUtils.doRateUs(fragmentManager, R.string.label_rate_us_rate, null);
         }
     }

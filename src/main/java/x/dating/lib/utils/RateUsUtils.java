@@ -102,7 +102,7 @@ public class RateUsUtils {
     /**
      * 满足条件时显示评分对话框
      */
-    public static void doRateUs(FragmentManager manager, int rate_type, RateUsDialog.OnClickListener listener) {
+    public static void doRateUs(FragmentManager manager, int msgRes, RateUsDialog.OnClickListener listener) {
         // Checks without side effects come first. canShowRateInLimitTime goes last because it
         // writes the counter, so a call stopped earlier uses up no slot.
         if (!isShowRateUs(RateUsUtils.RATE_TYPE_SAFE, RateUsUtils.CACHE_KEY_FOR_TOAST_RATE)) return;
@@ -111,7 +111,7 @@ public class RateUsUtils {
         if (!canShowRateInLimitTime(RateUsUtils.CACHE_KEY_RATE_TIME)) {
             return;
         }
-        RateUsDialog rateUsDialog = RateUsDialog.newInstance(rate_type);
+        RateUsDialog rateUsDialog = RateUsDialog.newInstance(msgRes);
         rateUsDialog.setListener(getRateUsListener(listener));
         rateUsDialog.show(manager, "RateUsDialog");
     }

@@ -1,6 +1,7 @@
 package x.dating.swipe.fragment;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -90,12 +91,12 @@ public class SwipeFragment extends XFragment implements OnStatusChangeListener {
     protected void setCardDataListener() {
         mCardLayout.setDataListener(data -> {
             // A null or empty card list hides the action buttons.
-            int visibled = data == null || data.isEmpty() ? View.GONE : View.VISIBLE;
-            btnDislike.setVisibility(visibled);
-            btnLike.setVisibility(visibled);
+            int visibility = data == null || data.isEmpty() ? View.GONE : View.VISIBLE;
+            btnDislike.setVisibility(visibility);
+            btnLike.setVisibility(visibility);
             // btnMessage may be absent from the layout, so it is null-checked everywhere.
             if (btnMessage != null) {
-                btnMessage.setVisibility(visibled);
+                btnMessage.setVisibility(visibility);
             }
             return true;
         });
@@ -120,7 +121,7 @@ public class SwipeFragment extends XFragment implements OnStatusChangeListener {
     protected void onNoticeGot(NoticeBean bean) {
         // The badge shows likes and matches together, for example 3 new likes + 2 new matches = 5.
         int showNum = bean.getNewLikes() + bean.getNewMatches();
-        XVUtils.makeBadgeView(mContext, ivLike, 49, -12.0F, showNum);
+        XVUtils.makeBadgeView(mContext, ivLike, Gravity.TOP | Gravity.CENTER_HORIZONTAL, -12.0F, showNum);
     }
 
     @Override

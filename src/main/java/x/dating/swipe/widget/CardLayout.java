@@ -192,9 +192,9 @@ public class CardLayout extends FrameLayout implements CardStackListener, StackC
      * on every load so the lock follows the current cached user.
      */
     public void testHasPhoto() {
-        CUserBean profileBean = XApp.getInstance().getCachedUser();
-        hasPhoto = profileBean != null &&
-                !TextUtils.isEmpty(profileBean.getMainPhoto());
+        CUserBean cachedUser = XApp.getInstance().getCachedUser();
+        hasPhoto = cachedUser != null &&
+                !TextUtils.isEmpty(cachedUser.getMainPhoto());
         if (manager != null) {
             manager.setDirections(hasPhoto? Direction.HORIZONTAL: Direction.LOCK);
         }
@@ -284,10 +284,10 @@ public class CardLayout extends FrameLayout implements CardStackListener, StackC
      * true swipes Right and reaches doMatch, false swipes Left and reaches doPass, both through
      * onCardSwiped.
      */
-    public void swipeCard(boolean swipeLeftOrRight) {
+    public void swipeCard(boolean swipeRight) {
 
         SwipeAnimationSetting setting = new SwipeAnimationSetting.Builder()
-                .setDirection(swipeLeftOrRight ? Direction.Right : Direction.Left)
+                .setDirection(swipeRight ? Direction.Right : Direction.Left)
                 .setDuration(Duration.Normal.duration)
                 .setInterpolator(new AccelerateInterpolator())
                 .build();
@@ -310,7 +310,7 @@ public class CardLayout extends FrameLayout implements CardStackListener, StackC
             position = 0;
         }
 
-        if (mAdapter.getItemViewType(position) == 2) {
+        if (mAdapter.getItemViewType(position) == StackCardAdapter.ITEM_TYPE_LOCKED) {
             return false;
         }
         return true;
@@ -337,11 +337,11 @@ public class CardLayout extends FrameLayout implements CardStackListener, StackC
      */
     public void openChat() {
         int position = manager.getTopPosition();
-        if (mAdapter.getItemViewType(position) == 2) {
+        if (mAdapter.getItemViewType(position) == StackCardAdapter.ITEM_TYPE_LOCKED) {
             return;
         }
 
-        if (mAdapter.getItemViewType(position) == 1) {
+        if (mAdapter.getItemViewType(position) == StackCardAdapter.ITEM_TYPE_NORMAL) {
             ProfileBean item = dataList.get(position);
             if (item != null) {
                 AppUtils.toChat(mContext, item);
@@ -366,10 +366,10 @@ public class CardLayout extends FrameLayout implements CardStackListener, StackC
             position = 0;
         }
 
-        if (mAdapter.getItemViewType(position) == 2) {
+        if (mAdapter.getItemViewType(position) == StackCardAdapter.ITEM_TYPE_LOCKED) {
             return;
         }
-        if (mAdapter.getItemViewType(position) == 1) {
+        if (mAdapter.getItemViewType(position) == StackCardAdapter.ITEM_TYPE_NORMAL) {
             // card positions are shifted by one when the user has no photo
             int tempOffset = hasPhoto ? 0 : 1;
             position = position - tempOffset;
@@ -393,11 +393,11 @@ public class CardLayout extends FrameLayout implements CardStackListener, StackC
     @Override
     public void onCardRewound() {
         int position = manager.getTopPosition();
-        if (mAdapter.getItemViewType(position) == 2) {
+        if (mAdapter.getItemViewType(position) == StackCardAdapter.ITEM_TYPE_LOCKED) {
             return;
         }
 
-        if (mAdapter.getItemViewType(position) == 1) {
+        if (mAdapter.getItemViewType(position) == StackCardAdapter.ITEM_TYPE_NORMAL) {
             ProfileBean item = dataList.get(position);
             if (item != null) {
                 long targetPid = item.getId();

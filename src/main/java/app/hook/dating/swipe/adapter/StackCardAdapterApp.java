@@ -49,14 +49,14 @@ public class StackCardAdapterApp extends StackCardAdapter {
     }
 
     @Override
-    protected void setPlaceholder(SimpleDraweeView draweeView, String g) {
-        XPickerM.MustacheGender gender = XPickerM.getInstance().getGender();
+    protected void setPlaceholder(SimpleDraweeView draweeView, String gender) {
+        XPickerM.MustacheGender genderPicker = XPickerM.getInstance().getGender();
         int resId;
         // Female is checked first, then couple. Any other gender value falls back to the man
         // avatar.
-        if (gender.isFemale(g))
+        if (genderPicker.isFemale(gender))
             resId = R.drawable._hk_ic_avatar_woman;
-        else if (gender.isCouple(g)) {
+        else if (genderPicker.isCouple(gender)) {
             resId = R.drawable._hk_ic_avatar_couple;
         } else
             resId = R.drawable._hk_ic_avatar_man;

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import app.hook.dating.R;
+import app.hook.dating.utils.AppRateUtils;
 
 import x.dating.lib.afinal.ACache;
 import x.dating.lib.app.XApp;
@@ -34,8 +35,8 @@ public class ContactsMatchDialog extends MatchDialog {
         ACache aCache = ACache.get(XApp.getInstance(), key);
         String pre = aCache.getAsString("cache_key_rate_likes");
         if (!TextUtils.isEmpty(pre)) {
-            String[] strings = pre.split(",");
-            if (strings.length == 6) return;
+            String[] likedIds = pre.split(",");
+            if (likedIds.length == AppRateUtils.LIMIT_FOR_RATE_WHEN_LIKE) return;
         }
         key = "CACHE_KEY_RATE_MATCH_" + user.getId();
         aCache = ACache.get(XApp.getInstance(), key);

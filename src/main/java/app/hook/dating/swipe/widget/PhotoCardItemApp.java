@@ -1,7 +1,6 @@
 package app.hook.dating.swipe.widget;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.hook.dating.R;
@@ -25,8 +24,8 @@ public class PhotoCardItemApp extends PhotoCardItem {
         tvCnt.setText("" + profileBean.getPhotosCnt());
         ((TextView) XVUtils.findViewById(v, R.id.tvTitle))
                 .setText(profileBean.getName() + ", " + AppUtils.makeAge(profileBean, true));
-        AppUtils.setGoldIconVisibility((ImageView) XVUtils.findViewById(v, R.id.ivGold), profileBean.getGold());
-        ((ImageView) XVUtils.findViewById(v, R.id.vVerified)).setVisibility((profileBean.getVerifyStatus() == 1) ? View.VISIBLE : View.GONE);
+        AppUtils.setGoldIconVisibility(XVUtils.findViewById(v, R.id.ivGold), profileBean.getGold());
+        XVUtils.findViewById(v, R.id.vVerified).setVisibility((profileBean.getVerifyStatus() == 1) ? View.VISIBLE : View.GONE);
 
         ((TextView) XVUtils.findViewById(v, R.id.tvSubtitle)).setText(AppUtils.makeSimpleRegion(profileBean));
     }
