@@ -199,14 +199,14 @@ public class EditProfilesActivity extends XActivity implements FieldPickDialog.O
         tvGender.setText(xPickerM.getGender().getData(mProfileBean.getGender()));
         // An empty filter age falls back to the app default integers. The default is only
         // displayed and is not written to mProfileBean.
-        String defaultMinAge = TextUtils.isEmpty(bean.getFilterMinAge()) ?
+        String minAge = TextUtils.isEmpty(bean.getFilterMinAge()) ?
                 "" + XVUtils.getInteger(R.integer.app_default_min_age) :
                 bean.getFilterMinAge();
-        tvMinAge.setText(defaultMinAge);
-        String defaultMaxAge = TextUtils.isEmpty(bean.getFilterMaxAge()) ?
+        tvMinAge.setText(minAge);
+        String maxAge = TextUtils.isEmpty(bean.getFilterMaxAge()) ?
                 "" + XVUtils.getInteger(R.integer.app_default_max_age) :
                 bean.getFilterMaxAge();
-        tvMaxAge.setText(defaultMaxAge);
+        tvMaxAge.setText(maxAge);
         //身高的值为空或 0 时不显示
         if(!TextUtils.isEmpty(mProfileBean.getHeight()) && !"0".equals(mProfileBean.getHeight())){
             String in = xPickerM.getHeight().getData(mProfileBean.getHeight());

@@ -72,24 +72,24 @@ public class EditProfilesActivityApp extends EditProfilesActivity implements
     }
 
     @Override
-    protected void pickField(int type, final XPicker selector, String selected) {
+    protected void pickField(int titleRes, final XPicker selector, String selected) {
         selector.selected = selected;
 
         // Only the match-gender picker allows multiple choices.
         boolean
             isMultiSelect =
-            selector instanceof XPickerM.MustacheMatchGender ? true : false;
+            selector instanceof XPickerM.MustacheMatchGender;
 
-        selector.showPicker(getSupportFragmentManager(), type, isMultiSelect,
+        selector.showPicker(getSupportFragmentManager(), titleRes, isMultiSelect,
             new OnDataPickedListener() {
 
                 @Override
                 public void onDataPicked(Set<Map.Entry<String, String>> dataSet,
-                                         String selected, String value, int position) {
-                    // For multi-select the stored value is the position as text, e.g. position 2
+                                         String selected, String value, int keySum) {
+                    // For multi-select the stored value is the key sum as text, e.g. key sum 2
                     // gives "2". Single-select keeps the picked key.
                     selector.selected =
-                        isMultiSelect ? ("" + position) : selected;
+                        isMultiSelect ? ("" + keySum) : selected;
                     String
                         selectedStr =
                         selector.selected;

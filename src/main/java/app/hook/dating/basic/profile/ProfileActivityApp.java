@@ -136,7 +136,7 @@ public class ProfileActivityApp extends ProfileActivity {
 
         // The block state is read once, when the menu opens. The block/unblock choice below
         // follows that value.
-        boolean isBlocked = profileBean.getBlockedByMe() > 0 ? true : false;
+        boolean isBlocked = profileBean.getBlockedByMe() > 0;
         Bundle bundle = new Bundle();
         bundle.putLong("extra_user_id", userID);
         bundle.putBoolean("extra_is_blocked_by_me", isBlocked);

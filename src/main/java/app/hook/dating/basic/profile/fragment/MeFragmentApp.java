@@ -81,7 +81,7 @@ public class MeFragmentApp extends XFragment {
     @XView
     private TextView tvSubtitle;
 
-    private Call<CanVerifyRes> testCall;
+    private Call<CanVerifyRes> canVerifyCall;
 
     protected NoticeBean noticeBean;
     protected List<String> noticeRelatedPages = new ArrayList<>();
@@ -330,8 +330,8 @@ public class MeFragmentApp extends XFragment {
 
     private void canVerify() {
         // Kept in a field so onDetach and onDestroy can cancel it.
-        testCall = XClient.canVerify();
-        testCall.enqueue(new XCallBack<CanVerifyRes>() {
+        canVerifyCall = XClient.canVerify();
+        canVerifyCall.enqueue(new XCallBack<CanVerifyRes>() {
             @Override
             public void onSuccess(Call<CanVerifyRes> call, CanVerifyRes res) {
                 // Any count above zero opens verification; zero or less only shows a toast.
@@ -398,14 +398,14 @@ public class MeFragmentApp extends XFragment {
         super.onDetach();
         // onDetach and onDestroy both run this cleanup; cancel is harmless on a finished call and
         // the isRegistered check keeps the second unregister from running.
-        if (testCall != null) testCall.cancel();
+        if (canVerifyCall != null) canVerifyCall.cancel();
         if (XEventBus.getInstance().isRegistered(this)) XEventBus.getInstance().unregister(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (testCall != null) testCall.cancel();
+        if (canVerifyCall != null) canVerifyCall.cancel();
         if (XEventBus.getInstance().isRegistered(this)) XEventBus.getInstance().unregister(this);
     }
 

@@ -120,7 +120,7 @@ public class ProfileDetailsLayout extends FrameLayout {
     private ProfileBean mProfileBean;
 
     public ProfileDetailsLayout(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public ProfileDetailsLayout(Context context, AttributeSet attrs) {
@@ -249,9 +249,9 @@ public class ProfileDetailsLayout extends FrameLayout {
 
         // Each bound falls back to its own integer resource on its own. For example, filterMinAge
         // "25" with an empty filterMaxAge shows "25-" followed by app_default_max_age.
-        String miniAge = TextUtils.isEmpty(bean.getFilterMinAge()) ? XVUtils.getInteger(R.integer.app_default_min_age) + "" : bean.getFilterMinAge();
+        String minAge = TextUtils.isEmpty(bean.getFilterMinAge()) ? XVUtils.getInteger(R.integer.app_default_min_age) + "" : bean.getFilterMinAge();
         String maxAge = TextUtils.isEmpty(bean.getFilterMaxAge()) ? XVUtils.getInteger(R.integer.app_default_max_age) + "" : bean.getFilterMaxAge();
-        tvAgeRange.setText(miniAge + "-" + maxAge);
+        tvAgeRange.setText(minAge + "-" + maxAge);
 
         // Comparing with the cached user decides whether the button speaks of the viewer's own
         // posts or names the profile owner.

@@ -113,11 +113,11 @@ public class BasicAttrFragment extends SignFragment implements DatePickerDialog.
         selectorManager.getGender()
                 .showPicker(getFragmentManager(), R.string.label_gender, false, new OnDataPickedListener() {
             @Override
-            public void onDataPicked(Set<Map.Entry<String, String>> datas, String selected, String keys, int position) {
+            public void onDataPicked(Set<Map.Entry<String, String>> datas, String selected, String text, int keySum) {
                 tvPrompt.setVisibility(View.INVISIBLE);
                 // The choice is kept on the shared picker so it reopens on the same option.
                 selectorManager.getGender().selected = selected;
-                tvGender.setText(keys);
+                tvGender.setText(text);
                 // The selected key must be numeric, or parseInt throws NumberFormatException.
                 registerBean.setGender(Integer.parseInt(selected));
             }
@@ -158,11 +158,11 @@ public class BasicAttrFragment extends SignFragment implements DatePickerDialog.
     }
 
     @Override
-    protected void onGotAddress(boolean gate) {
+    protected void onGotAddress(boolean fromGps) {
         // The field is cleared before super so stale text does not remain when no region is
         // produced.
         tvRegion.setText("");
-        super.onGotAddress(gate);
+        super.onGotAddress(fromGps);
         if (!TextUtils.isEmpty(regionStr)) {
             tvRegion.setText(regionStr);
         }

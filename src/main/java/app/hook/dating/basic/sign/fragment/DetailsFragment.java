@@ -96,14 +96,14 @@ public class DetailsFragment extends SignFragment {
         // parseInt throws.
         int male = Integer.parseInt(selectorManager.getGender().keysOfMale);
         int female = Integer.parseInt(selectorManager.getGender().keysOfFemale);
-        int tran = Integer.parseInt(selectorManager.getGender().keysOfCouple);
+        int couple = Integer.parseInt(selectorManager.getGender().keysOfCouple);
         if (TextUtils.isEmpty(key)) {
             matchKey = selectorManager.getMatchGender().totalKey;
         } else {
             if (selectorManager.getGender().isMale(key)) {
-                matchKey = (female + tran) + "";
+                matchKey = (female + couple) + "";
             } else if (selectorManager.getGender().isFemale(key)) {
-                matchKey = (male + tran) + "";
+                matchKey = (male + couple) + "";
             } else if (selectorManager.getGender().isCouple(key)) {
                 matchKey = selectorManager.getMatchGender().totalKey;
             }
@@ -122,16 +122,16 @@ public class DetailsFragment extends SignFragment {
         }
     }
 
-    private void showPickDialog(final XPicker selector, int id, final TextView tvOptions) {
-        selector.showPicker(getFragmentManager(), id, true, new OnDataPickedListener() {
+    private void showPickDialog(final XPicker selector, int titleRes, final TextView tvOptions) {
+        selector.showPicker(getFragmentManager(), titleRes, true, new OnDataPickedListener() {
             @Override
-            public void onDataPicked(Set<Map.Entry<String, String>> datas, String selected, String keys, int position) {
+            public void onDataPicked(Set<Map.Entry<String, String>> datas, String selected, String text, int keySum) {
                 tvPrompt.setVisibility(View.INVISIBLE);
-                // The picked position, not the selected key, is stored as both picker selection
-                // and filter gender.
-                selector.selected = position + "";
-                tvOptions.setText(keys);
-                registerBean.setFilterGender(position + "");
+                // The key sum, not the selected key, is stored as both picker selection and
+                // filter gender.
+                selector.selected = keySum + "";
+                tvOptions.setText(text);
+                registerBean.setFilterGender(keySum + "");
             }
 
             @Override
