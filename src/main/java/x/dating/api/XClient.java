@@ -124,9 +124,9 @@ public class XClient {
     // along with any added before.
     httpClient.addInterceptor(loggingInterceptor);
     OkHttpClient client = httpClient.build();
-    // In debug mode the built client is run through getTrustAllSSLClient before Retrofit gets it.
+    // In debug mode the built client is run through getDefaultTrustSSLClient before Retrofit gets it.
     if (isDebug) {
-      client = getTrustAllSSLClient(client);
+      client = getDefaultTrustSSLClient(client);
     }
     Retrofit retrofit = rBuilder.client(client).build();
     return retrofit.create(serviceClass);
@@ -137,7 +137,7 @@ public class XClient {
    * context uses the platform's default X509 trust manager. On any failure the client passed in is
    * returned unchanged.
    */
-  public static OkHttpClient getTrustAllSSLClient(OkHttpClient client) {
+  public static OkHttpClient getDefaultTrustSSLClient(OkHttpClient client) {
     try {
       final TrustManagerFactory trustManagerFactory =
               TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -962,7 +962,7 @@ public class XClient {
     }
   }
 
-  public static Call<GetMomentsRes> getMomentsList(String progileId, String sexuality, String topic, String community, int page_num, int page_size){
+  public static Call<GetMomentsRes> getMomentsList(String profileId, String sexuality, String topic, String community, int page_num, int page_size){
     Map<String, Object> params = new HashMap<>();
     if (page_num > -1) {
       params.put("_hk_page_num", page_num);
@@ -973,8 +973,8 @@ public class XClient {
     if (!TextUtils.isEmpty(sexuality)) {
       params.put("_hk_filter_gender", sexuality);
     }
-    if (!TextUtils.isEmpty(progileId)) {
-      params.put("_hk_profile_id", progileId);
+    if (!TextUtils.isEmpty(profileId)) {
+      params.put("_hk_profile_id", profileId);
     }
     if(!TextUtils.isEmpty(topic)){
       params.put("_hk_topic", topic);
@@ -993,8 +993,8 @@ public class XClient {
   /**
    * Same as the full overload with no topic and no community filter.
    */
-  public static Call<GetMomentsRes> getMomentsList(String progileId, String sexuality, int page_num, int page_size){
-    return getMomentsList(progileId, sexuality, "", "", page_num, page_size);
+  public static Call<GetMomentsRes> getMomentsList(String profileId, String sexuality, int page_num, int page_size){
+    return getMomentsList(profileId, sexuality, "", "", page_num, page_size);
   }
 
   public static Call<GetMomentRes> getMomentById(String momentId){

@@ -80,10 +80,10 @@ public class HKApp extends XApp {
         // 16 = 1048 px.
         int itemWidth = XVUtils.getScreenWidth() - 2 * XVUtils.getDimensionPixelSize(R.dimen.stack_cards_default_margin);
         int topTool = 0;
-        int a = XVUtils.getScreenHeight() * 1;
+        int screenHeight = XVUtils.getScreenHeight();
         // The cast avoids integer division: 2340 / 1080 ≈ 2.17 takes the four-toolbar branch,
         // while 1920 / 1080 ≈ 1.78 takes three.
-        double relative = a / (double) XVUtils.getScreenWidth();
+        double relative = screenHeight / (double) XVUtils.getScreenWidth();
         // Taller screens reserve more toolbar space above the cards
         if (relative < 2) {
             topTool = 3 * XVUtils.getDimensionPixelSize(R.dimen.toolbar_min_height);
@@ -92,8 +92,7 @@ public class HKApp extends XApp {
         }
         // Height subtracts the margin once, plus the toolbar reserve and the page title space,
         // from the full screen height.
-        int b = XVUtils.getScreenHeight() - XVUtils.getDimensionPixelSize(R.dimen.stack_cards_default_margin) - topTool - XVUtils.getDimensionPixelSize(R.dimen.page_title_space);
-        int itemHeight = b;
+        int itemHeight = XVUtils.getScreenHeight() - XVUtils.getDimensionPixelSize(R.dimen.stack_cards_default_margin) - topTool - XVUtils.getDimensionPixelSize(R.dimen.page_title_space);
         stackCardConfig.setDefaultItemWidth(itemWidth);
         stackCardConfig.setDefaultItemHeight(itemHeight);
     }

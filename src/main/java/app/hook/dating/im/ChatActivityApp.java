@@ -90,12 +90,12 @@ public class ChatActivityApp extends ChatActivity implements MsgInputViewApp.OnO
                 .setCallBack(new XPhotoPickM.PickPhotoCallBack() {
                     @Override
                     public void startChoosePhoto(Intent intent) {
-                        startActivityForResult(intent, 101);
+                        startActivityForResult(intent, XPhotoPickM.REQUEST_GALLERY);
                     }
 
                     @Override
                     public void takePhoto(Intent intent) {
-                        startActivityForResult(intent, 100);
+                        startActivityForResult(intent, XPhotoPickM.REQUEST_CAMERA);
                     }
                 });
     }

@@ -91,8 +91,8 @@ public class DaoMaster extends AbstractDaoMaster {
         return new DaoSession(db, type, daoConfigMap);
     }
     
-    static public DaoSession newDevSession(Context context, String cacheid) {
-        DevOpenHelper devOpenHelper = new DevOpenHelper(context, cacheid);
+    static public DaoSession newDevSession(Context context, String name) {
+        DevOpenHelper devOpenHelper = new DevOpenHelper(context, name);
         Database database = devOpenHelper.getWritableDb();
         return new DaoMaster(database).newSession();
     }

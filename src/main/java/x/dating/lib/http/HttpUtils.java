@@ -83,8 +83,8 @@ public class HttpUtils {
         if (!TextUtils.isEmpty(random_str)) {
             builder.addHeader(HEAD_RANDOM, random_str);
         }
-        String timeMillis3 = Calendar.getInstance(TimeZone.getTimeZone("America/New_York")).getTimeInMillis() + "";
-        builder.addHeader(HEAD_AUTHORIZED, Base64.encode(timeMillis3.getBytes()));
+        String timeMillis = Calendar.getInstance(TimeZone.getTimeZone("America/New_York")).getTimeInMillis() + "";
+        builder.addHeader(HEAD_AUTHORIZED, Base64.encode(timeMillis.getBytes()));
         String code = XApp.getInstance().getResources().getConfiguration().getLocales().get(0).getLanguage().toLowerCase();
         builder.addHeader(HEAD_LOCAL_LANGUAGE, code);
         // 对接口路径和时间戳进行加密

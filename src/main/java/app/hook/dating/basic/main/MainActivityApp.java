@@ -110,12 +110,12 @@ public class MainActivityApp extends MainActivity {
             super.onTabItemClick(pos); return;
         }
 
-        FragmentManager fma = getSupportFragmentManager();
-        FragmentTransaction ft = fma.beginTransaction();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         if (4 == pos) {
             // currentPageStr still names the previous page here. It must be updated only after
             // this navigation call.
-            RouteX.getInstance().make(fma).build("SwipeFragment", currentPageStr)
+            RouteX.getInstance().make(fm).build("SwipeFragment", currentPageStr)
                 .navigation(R.id.flContentFrame, ft, true);
 
             currentPageStr = "SwipeFragment";
@@ -144,8 +144,8 @@ public class MainActivityApp extends MainActivity {
         // The Me badge is the sum of the three counts, e.g. 2 likes + 1 match + 3 visitors = 6.
         mTabMenuLayout.showMeRed(newLikes + newMatches + newVisitors);
 
-        int msg = noticeBean.getUnreadMessageCnt();
-        mTabMenuLayout.showMessageRed(msg);
+        int unreadMessageCnt = noticeBean.getUnreadMessageCnt();
+        mTabMenuLayout.showMessageRed(unreadMessageCnt);
     }
 
     @Subscribe(thread = EventThread.MAIN_THREAD)

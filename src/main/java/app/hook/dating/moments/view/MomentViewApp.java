@@ -13,7 +13,6 @@ import retrofit2.Call;
 
 import x.dating.api.XClient;
 import x.dating.api.model.MomentBean;
-import x.dating.api.model.PhotoBean;
 import x.dating.api.model.ProfileBean;
 import x.dating.api.response.XResp;
 import x.dating.lib.app.XApp;
@@ -95,7 +94,7 @@ public class MomentViewApp extends MomentView {
         // Only the first image decides whether ivPhoto shows. A null or empty list, or an empty
         // first URL, hides it.
         if(null != bean.getImagesList() && !bean.getImagesList().isEmpty()){
-            imgUrl = ((PhotoBean) bean.getImagesList().get(0)).getImageUrl();
+            imgUrl = bean.getImagesList().get(0).getImageUrl();
         }
         ivPhoto.setVisibility(TextUtils.isEmpty(imgUrl) ? View.GONE : View.VISIBLE);
     }

@@ -3,6 +3,7 @@ package app.hook.dating.track.fragment;
 import app.hook.dating.track.adpter.LikesListAdapterApp;
 
 import x.dating.lib.inject.XLyt;
+import x.dating.track.adapter.LikesListAdapter;
 import x.dating.track.fragment.LikesMeFragment;
 
 @XLyt(
@@ -17,7 +18,7 @@ public class LikesMeFragmentApp extends LikesMeFragment {
     @Override
     protected void makeAdapter()
     {
-        adapter = new LikesListAdapterApp(mContext, profilesList, 1);
+        adapter = new LikesListAdapterApp(mContext, profilesList, LikesListAdapter.TYPE_LIKES_ME);
         adapter.setLikedListener(this);
     }
 
